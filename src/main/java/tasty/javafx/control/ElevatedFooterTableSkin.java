@@ -1,0 +1,45 @@
+package tasty.javafx.control;
+
+/**
+ * A table skin that supports a footer row.
+ */
+public class ElevatedFooterTableSkin<T> extends BaseSimpleTableViewSkin<T> {
+
+    private final ElevatedFooterTableSkinHelper<T> tableSkinHelper = new ElevatedFooterTableSkinHelper<>(this);
+    private final String footerCssClass;
+
+    public ElevatedFooterTableSkin(SimpleTableView<T> tableView, String footerCssClass) {
+        super(tableView);
+        this.footerCssClass = footerCssClass;
+    }
+
+    /**
+     * Header and footer are placed first; the collection then lays out in the remaining area below
+     * them.
+     */
+    @Override
+    protected void layoutChildren(final double x, final double y,
+                                  final double w, final double h) {
+        tableSkinHelper.layoutHeaderAndFooter(x, y, w, h);
+        super.layoutChildren(
+                tableSkinHelper.getCollectionX(),
+                tableSkinHelper.getCollectionY(),
+                tableSkinHelper.getCollectionWidth(),
+                tableSkinHelper.getCollectionHeight()
+        );
+    }
+
+    /**
+     * The CSS class is added only on the first call, while footer is still null, so later calls
+     * don't add it again.
+     */
+    @Override
+    protected SimpleTableRow<T> getFooterRow() {
+        boolean addStyleClass = null == footer;
+        footer = super.getFooterRow();
+        if (addStyleClass) {
+            footer.getStyleClass().add(footerCssClass);
+        }
+        return footer;
+    }
+}

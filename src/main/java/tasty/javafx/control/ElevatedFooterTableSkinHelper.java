@@ -1,0 +1,86 @@
+package tasty.javafx.control;
+
+/**
+ * Helper for the fixed header/footer logic used by {@link ElevatedFooterTableSkin} and {@link ElevatedFooterPaginatedTableSkin}.
+ *
+ * @param <T> the item type.
+ */
+public class ElevatedFooterTableSkinHelper<T> {
+
+    private final BaseSimpleTableViewSkin<T> skin;
+    private double x, y, w, h;
+
+    public ElevatedFooterTableSkinHelper(BaseSimpleTableViewSkin<T> skin) {
+        this.skin = skin;
+    }
+
+    /**
+     * Bounds are stored so the getCollection methods can report the area left over after this
+     * layout.
+     */
+    public void layoutHeaderAndFooter(final double x, final double y,
+                                      final double w, final double h) {
+        this.x = x;
+        this.y = y;
+        this.w = w;
+        this.h = h;
+
+        SimpleTableRow<T> headerRow = getHeaderRow();
+        SimpleTableRow<T> footerRow = getFooterRow();
+        // the footer row sits at the top, the header row below it
+        if(null != footerRow) {
+            footerRow.resizeRelocate(0, 0, w, 30);
+        }
+        if(null != headerRow) {
+            // With a footer the header moves down 30 to sit below it, so the footer comes first.
+            headerRow.resizeRelocate(0, getHeaderOffset(), w, 30);
+        }
+    }
+
+    private double getHeaderOffset() {
+        if(null != getFooterRow()) {
+            return 30;
+        } else {
+            return 0;
+        }
+    }
+
+    public double getCollectionX() {
+        return x;
+    }
+
+    /**
+     * Both rows are 30 high: with a footer the body starts at 60, without one at 0, and the header
+     * row is not counted then.
+     */
+    public double getCollectionY() {
+        if(null != getFooterRow()) {
+            return 30 + getHeaderOffset();
+        } else {
+            return getHeaderOffset();
+        }
+    }
+
+    public double getCollectionWidth() {
+        return w;
+    }
+
+    /**
+     * With h = 400 and a footer this gives 400 - 60 = 340.
+     */
+    public double getCollectionHeight() {
+        return h - getCollectionY();
+    }
+
+    private SimpleTableRow<T> getFooterRow() {
+        return skin.getFooterRow();
+    }
+
+    private SimpleTableRow<T> getHeaderRow() {
+        return skin.getHeaderRow();
+    }
+
+    public double getY() {
+        return y;
+    }
+}

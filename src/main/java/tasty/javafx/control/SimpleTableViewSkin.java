@@ -1,0 +1,31 @@
+package tasty.javafx.control;
+
+/**
+ * Takes fixed 30-pixel bands for the header and footer and gives the rest to the rows, e.g. h=300
+ * with both shown leaves 240 starting at y+30.
+ */
+public class SimpleTableViewSkin<T> extends BaseSimpleTableViewSkin<T> {
+
+    public SimpleTableViewSkin(SimpleTableView<T> tableView) {
+        super(tableView);
+    }
+
+    @Override
+    protected void layoutChildren(double x, double y, double w, double h) {
+        double collectionHeight = h;
+        double collectionOffset = y;
+        if (tableView.getShowHeader()) {
+            collectionHeight -= 30.0;
+            collectionOffset += 30.0;
+            getHeaderRow().resizeRelocate(x, y, w, 30.0);
+        }
+        if (null != tableView.getFooterItem()) {
+            collectionHeight -= 30.0;
+            // The footer is placed from the bottom edge, so it stays at y+h-30 whether or not a
+            // header is shown.
+            getFooterRow().resizeRelocate(x, h - 30.0 + y, w, 30.0);
+        }
+        super.layoutChildren(x, collectionOffset, w, collectionHeight);
+    }
+
+}

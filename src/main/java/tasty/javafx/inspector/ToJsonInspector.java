@@ -1,0 +1,30 @@
+package tasty.javafx.inspector;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.util.function.Consumer;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * Logs any object as pretty-printed JSON at debug level. NaN and Infinity are written out rather
+ * than making Gson throw.
+ */
+public class ToJsonInspector implements Consumer<Object> {
+    private static final Logger logger = LoggerFactory.getLogger(ToJsonInspector.class);
+
+    private final Gson gson = new GsonBuilder()
+            .setPrettyPrinting()
+            .serializeSpecialFloatingPointValues()
+            .create();
+
+    @Override
+    public void accept(final Object o) {
+
+        String out = gson.toJson(o);
+
+        logger.debug("\n{}", out);
+    }
+}

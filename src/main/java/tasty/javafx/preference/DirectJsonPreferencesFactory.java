@@ -1,0 +1,42 @@
+package tasty.javafx.preference;
+
+import java.util.Objects;
+import java.util.prefs.Preferences;
+import java.util.prefs.PreferencesFactory;
+
+import tasty.javafx.util.JsonFileStore;
+
+/**
+ * PreferencesFactory that backs each root with its own JSON file; every write saves the whole file
+ * through the callback.
+ */
+public class DirectJsonPreferencesFactory implements PreferencesFactory {
+    private final String orgName;
+    private final String appName;
+
+    public DirectJsonPreferencesFactory(String orgName, String appName) {
+        Objects.requireNonNull(orgName);
+        Objects.requireNonNull(appName);
+        this.orgName = orgName;
+        this.appName = appName;
+    }
+
+    @Override
+    public Preferences systemRoot() {
+        // The file name can be changed by a system property; the defaults keep system and user
+        // roots in separate files.
+        return create(System.getProperty("java.util.prefs.PreferencesFactory.systemRoot", "preferences_system.json"));
+    }
+
+    @Override
+    public Preferences userRoot() {
+        return create(System.getProperty("java.util.prefs.PreferencesFactory.userRoot", "preferences_user.json"));
+    }
+
+    private JsonPreferences create(String filename) {
+        JsonFileStore store = new JsonFileStore(orgName, appName, filename);
+        // The root node has the empty name, so its data sits under the "" member of the file's
+        // JSON.
+        return new JsonPreferences(store.getJson(), null, "", store::save);
+    }
+}

@@ -1,0 +1,56 @@
+package tasty.javafx.util;
+
+import javafx.geometry.Dimension2D;
+import javafx.scene.Node;
+
+/**
+ * Places two nodes side by side at equal width, or stacked below breakWidth, both at the taller
+ * node's preferred height.
+ */
+public class EvenSplitResponsiveLayoutHelper {
+    private final Node node1;
+    private final Node node2;
+    private final double breakWidth;
+
+    public EvenSplitResponsiveLayoutHelper(Node node1, Node node2, double breakWidth) {
+        this.node1 = node1;
+        this.node2 = node2;
+        this.breakWidth = breakWidth;
+    }
+
+    public Dimension2D layout(double x, double y, double width) {
+        final double height = this.calcNodeHeight(width);
+        if (width < this.breakWidth) {
+            this.node1.resizeRelocate(x, y, width, height);
+            // The gap is half of LARGE_PADDING, 5px; side by side, node2 extends that much past
+            // width.
+            this.node2.resizeRelocate(x, y + height + DimensionsUtil.LARGE_PADDING / 2, width, height);
+
+            return new Dimension2D(width, height * 2 + DimensionsUtil.LARGE_PADDING / 2);
+        } else {
+            final double halfWidth = width / 2;
+            this.node1.resizeRelocate(x, y, halfWidth, height);
+            this.node2.resizeRelocate(x + halfWidth + DimensionsUtil.LARGE_PADDING / 2, y, halfWidth, height);
+
+            return new Dimension2D(width, height);
+        }
+    }
+
+    private double calcNodeHeight(double width) {
+        double node1Height = this.node1.prefHeight(width);
+        double node2Height = this.node2.prefHeight(width);
+        return (node1Height > node2Height ? node1Height : node2Height);
+    }
+
+    /**
+     * Must match the height layout returns for the same width.
+     */
+    public double computeHeight(double width) {
+        double node2Height = this.calcNodeHeight(width);
+        if (width < this.breakWidth) {
+            return node2Height * 2 + DimensionsUtil.LARGE_PADDING / 2;
+        } else {
+            return node2Height;
+        }
+    }
+}
