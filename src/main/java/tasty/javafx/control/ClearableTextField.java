@@ -3,6 +3,8 @@ package tasty.javafx.control;
 import javafx.beans.binding.Bindings;
 import javafx.scene.Cursor;
 
+import org.controlsfx.control.textfield.CustomTextField;
+
 import tasty.icon.GlyphiconsIcon;
 import tasty.javafx.icon.IconButton;
 import tasty.javafx.util.NodeUtil;

@@ -61,7 +61,10 @@ public final class JavaFxRunLoop implements RunLoop {
                         String name = THREAD_NAME_PREFIX + threadCounter.getAndIncrement();
                         // New threads join the thread group of whichever thread first needs one.
                         ThreadGroup threadGroup = Thread.currentThread().getThreadGroup();
-                        return new Thread(threadGroup, runnable, name);
+                        Thread thread = new Thread(threadGroup, runnable, name);
+                        // Daemon, so a pending run does not keep the JVM alive after the program ends.
+                        thread.setDaemon(true);
+                        return thread;
                     }));
 
     // hands the delegate over to the FX thread once the scheduler fires
