@@ -8,6 +8,9 @@ public class ElevatedFooterPaginatedTableSkin<T> extends BasePaginatedTableViewS
     public ElevatedFooterPaginatedTableSkin(SimpleTableView<T> tableView, String footerCssClass) {
         super(tableView);
         this.footerCssClass = footerCssClass;
+        // The base constructor may already have made the footer row, before this field was set,
+        // so the class is added here, once, whichever order the program uses.
+        getFooterRow().getStyleClass().add(footerCssClass);
     }
 
     /**
@@ -23,19 +26,5 @@ public class ElevatedFooterPaginatedTableSkin<T> extends BasePaginatedTableViewS
                 tableSkinHelper.getCollectionWidth(),
                 tableSkinHelper.getCollectionHeight()
         );
-    }
-
-    /**
-     * The CSS class is added only on the first call, when footer is still null, so repeated layout
-     * calls never add it again.
-     */
-    @Override
-    protected SimpleTableRow<T> getFooterRow() {
-        boolean addStyleClass = null == footer;
-        footer = super.getFooterRow();
-        if (addStyleClass) {
-            footer.getStyleClass().add(footerCssClass);
-        }
-        return footer;
     }
 }

@@ -11,6 +11,9 @@ public class ElevatedFooterTableSkin<T> extends BaseSimpleTableViewSkin<T> {
     public ElevatedFooterTableSkin(SimpleTableView<T> tableView, String footerCssClass) {
         super(tableView);
         this.footerCssClass = footerCssClass;
+        // The base constructor may already have made the footer row, before this field was set,
+        // so the class is added here, once, whichever order the program uses.
+        getFooterRow().getStyleClass().add(footerCssClass);
     }
 
     /**
@@ -27,19 +30,5 @@ public class ElevatedFooterTableSkin<T> extends BaseSimpleTableViewSkin<T> {
                 tableSkinHelper.getCollectionWidth(),
                 tableSkinHelper.getCollectionHeight()
         );
-    }
-
-    /**
-     * The CSS class is added only on the first call, while footer is still null, so later calls
-     * don't add it again.
-     */
-    @Override
-    protected SimpleTableRow<T> getFooterRow() {
-        boolean addStyleClass = null == footer;
-        footer = super.getFooterRow();
-        if (addStyleClass) {
-            footer.getStyleClass().add(footerCssClass);
-        }
-        return footer;
     }
 }

@@ -136,6 +136,8 @@ public class PaginatedTableRowSkin<T> extends CellSkinBase<PaginatedTableRow<T>>
 		}
 		SimpleTableCell<T> cell = createCell(column);
 		SimpleTableView<T> tableView = tableRow.getTableView();
+		// Columns are shared by all rows, so each row skin sets the same table again.
+		column.setTableView(tableView);
 		// Unmanaged cells let this skin place them itself, so they do not change the row's layout.
 		cell.setManaged(false);
 		cell.updateTableView(tableView);

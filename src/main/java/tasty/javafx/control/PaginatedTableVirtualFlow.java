@@ -113,9 +113,9 @@ public class PaginatedTableVirtualFlow<T> extends SimpleTableVirtualFlow<T> {
 
 			double colWidth = column.getPrefWidth();
 
-			// A column that does not fit starts a new page. A column wider than the page still
-			// gets a page of its own, and the page before it may be empty.
-			if (x + colWidth > totalWidth) {
+			// A column that does not fit starts a new page once the current one holds a column. A
+			// column wider than the page still gets a page of its own.
+			if (x + colWidth > totalWidth && !currentPage.isEmpty()) {
 				PaginatedTableUtil.distributeLeftOverWidth(this, currentPage, totalFixedWidth, totalWidth, x);
 				columnPages.add(currentPage);
 				currentPage = new ArrayList<>();

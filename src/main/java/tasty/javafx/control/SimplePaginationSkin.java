@@ -66,6 +66,9 @@ public class SimplePaginationSkin extends SkinBase<SimplePagination> {
 			adapter.setSource(createIndicies(newValue.intValue()));
 			updateButtonVisibility();
 		});
+		// The listeners only see later changes: take the count and index the control has now.
+		adapter.setSource(createIndicies(control.getCount()));
+		updateButtonVisibility();
 	}
 
 	/**
