@@ -86,9 +86,9 @@ public abstract class BaseArrayPreference<T> {
     protected abstract String serialize(T item);
 
     protected void save() {
-        // Null, set by any null or empty input, removes the key so the next load returns the
-        // defaults.
-        if (null == value) {
+        // The defaults themselves, set by any null or empty input, remove the key so the next load
+        // returns them again.
+        if (defaultValueList == value) {
             getSource().remove(key);
         } else {
             String serialized = value.stream().map(this::serialize).collect(Collectors.joining(DELIMITER));
@@ -122,7 +122,8 @@ public abstract class BaseArrayPreference<T> {
     }
 
     private void setRawValue(List<T> raw) {
-        value = raw;
+        // Null stands for the defaults, which is what the next load gives once the key is removed.
+        value = null == raw ? defaultValueList : raw;
         debouncer.schedule();
     }
 

@@ -61,8 +61,9 @@ public abstract class BasePreference<T> implements Preference<T> {
 
     @Override
     public void clear() {
-        getSource().remove(key);
+        // The default goes in first: its listener writes it, and the removal after it is what stays.
         valueProperty.setValue(defaultValue);
+        getSource().remove(key);
     }
 
     @Override

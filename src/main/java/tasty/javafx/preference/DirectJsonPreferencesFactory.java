@@ -1,5 +1,7 @@
 package tasty.javafx.preference;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 import java.util.prefs.Preferences;
 import java.util.prefs.PreferencesFactory;
@@ -13,6 +15,7 @@ import tasty.javafx.util.JsonFileStore;
 public class DirectJsonPreferencesFactory implements PreferencesFactory {
     private final String orgName;
     private final String appName;
+    private final Map<String, Preferences> roots = new HashMap<>();
 
     public DirectJsonPreferencesFactory(String orgName, String appName) {
         Objects.requireNonNull(orgName);
@@ -33,7 +36,14 @@ public class DirectJsonPreferencesFactory implements PreferencesFactory {
         return create(System.getProperty("java.util.prefs.PreferencesFactory.userRoot", "preferences_user.json"));
     }
 
-    private JsonPreferences create(String filename) {
+    /**
+     * One root per file for the factory's life, so all its callers share one tree.
+     */
+    private synchronized Preferences create(String filename) {
+        return roots.computeIfAbsent(filename, this::load);
+    }
+
+    private JsonPreferences load(String filename) {
         JsonFileStore store = new JsonFileStore(orgName, appName, filename);
         // The root node has the empty name, so its data sits under the "" member of the file's
         // JSON.

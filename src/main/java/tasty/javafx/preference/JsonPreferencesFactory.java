@@ -1,5 +1,7 @@
 package tasty.javafx.preference;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Objects;
 import java.util.prefs.Preferences;
 import java.util.prefs.PreferencesFactory;
@@ -18,8 +20,14 @@ import tasty.javafx.util.JsonFileStore;
  */
 public class JsonPreferencesFactory implements PreferencesFactory {
 
-    static final String USER_ROOT_KEY = PreferencesFactory.class.getName() + ".userRoot";
-    static final String SYSTEM_ROOT_KEY = PreferencesFactory.class.getName() + ".systemRoot";
+    public static final String USER_ROOT_KEY = PreferencesFactory.class.getName() + ".userRoot";
+    public static final String SYSTEM_ROOT_KEY = PreferencesFactory.class.getName() + ".systemRoot";
+
+    /**
+     * One root per file for the factory's life, so every caller of Preferences.userRoot() shares
+     * one tree and no save overwrites another's keys.
+     */
+    private final Map<String, Preferences> roots = new HashMap<>();
 
     private static String orgName = null;
 
@@ -43,13 +51,17 @@ public class JsonPreferencesFactory implements PreferencesFactory {
         // The file name can be overridden through SYSTEM_ROOT_KEY and otherwise defaults to
         // preferences_system.json.
         final String filename = System.getProperty(SYSTEM_ROOT_KEY, "preferences_system.json");
-        return create(orgName, appName, filename);
+        return root(filename);
     }
 
     @Override
     public Preferences userRoot() {
         final String filename = System.getProperty(USER_ROOT_KEY, "preferences_user.json");
-        return create(orgName, appName, filename);
+        return root(filename);
+    }
+
+    private synchronized Preferences root(final String filename) {
+        return roots.computeIfAbsent(filename, name -> create(orgName, appName, name));
     }
 
     /**
