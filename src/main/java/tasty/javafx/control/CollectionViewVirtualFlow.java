@@ -35,6 +35,9 @@ public class CollectionViewVirtualFlow<T extends Object> extends HackedVirtualFl
   public CollectionViewVirtualFlow(CollectionView<T> parent) {
     this.parent = parent;
 
+    // remember the default scroll handler, before a view that starts unscrollable drops it
+    onScroll = getOnScroll();
+
     // show/hide scroll bar views
     this.parent.scrollableProperty().addListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> {
       if (Objects.equals(oldValue, newValue))
@@ -43,9 +46,6 @@ public class CollectionViewVirtualFlow<T extends Object> extends HackedVirtualFl
       updateScrollBarViews(newValue);
     });
     updateScrollBarViews(parent.isScrollable());
-
-    // remember the default scroll handler
-    onScroll = getOnScroll();
 
     // handle position = 1.0
     positionProperty().addListener((ChangeListener<Number>) (observable, oldValue, newValue) -> {

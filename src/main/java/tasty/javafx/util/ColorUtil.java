@@ -22,11 +22,11 @@ public final class ColorUtil {
     }
 
     /**
-     * Opacity is also scaled to 0..255, so full opacity prints as 255, not 1.
+     * Opacity stays in 0..1, as CSS rgba() takes it: red at opacity 0.5 gives rgba(255, 0, 0, 0.5).
      */
     public static String toRgba(Color color) {
-        return String.format("rgba(%d, %d, %d, %d)",
-            toInt(color.getRed()), toInt(color.getGreen()), toInt(color.getBlue()), toInt(color.getOpacity()));
+        return String.format("rgba(%d, %d, %d, %s)",
+            toInt(color.getRed()), toInt(color.getGreen()), toInt(color.getBlue()), color.getOpacity());
     }
 
     public static int toInt(double value) {

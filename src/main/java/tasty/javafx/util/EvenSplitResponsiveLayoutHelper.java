@@ -22,13 +22,13 @@ public class EvenSplitResponsiveLayoutHelper {
         final double height = this.calcNodeHeight(width);
         if (width < this.breakWidth) {
             this.node1.resizeRelocate(x, y, width, height);
-            // The gap is half of LARGE_PADDING, 5px; side by side, node2 extends that much past
-            // width.
+            // The gap is half of LARGE_PADDING, 5px.
             this.node2.resizeRelocate(x, y + height + DimensionsUtil.LARGE_PADDING / 2, width, height);
 
             return new Dimension2D(width, height * 2 + DimensionsUtil.LARGE_PADDING / 2);
         } else {
-            final double halfWidth = width / 2;
+            // Side by side, the two halves share the width less the gap.
+            final double halfWidth = (width - DimensionsUtil.LARGE_PADDING / 2) / 2;
             this.node1.resizeRelocate(x, y, halfWidth, height);
             this.node2.resizeRelocate(x + halfWidth + DimensionsUtil.LARGE_PADDING / 2, y, halfWidth, height);
 

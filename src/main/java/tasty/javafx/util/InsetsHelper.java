@@ -187,11 +187,10 @@ public class InsetsHelper {
     }
 
     /**
-     * Does not add contentY, so the result is relative to the content box rather than to the
-     * region; example: contentHeight 80, targetHeight 20 gives 60, not 65.
+     * Example: contentY 5, contentHeight 80, targetHeight 20 gives 65.
      */
     public double calcBottomY(double targetHeight) {
-        return contentHeight - targetHeight;
+        return contentHeight - targetHeight + contentY;
     }
 
     // horizontal

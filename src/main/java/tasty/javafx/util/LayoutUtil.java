@@ -92,12 +92,9 @@ public enum LayoutUtil {
     }
 
     /**
-     * Example: size 100 with scale 1.5 gives 25; scale 0.5 gives -25.
+     * Example: size 100 with scale 1.5 gives 25; scale 0.5 gives -25, scale 0.25 gives -37.5.
      */
     public static double translateForScale(double originalSize, double scale) {
-        if (scale < 1) {
-            return -originalSize * scale / 2;
-        }
         return originalSize * (scale - 1) / 2;
     }
 
