@@ -79,9 +79,9 @@ public class EditableTextStackPane<E extends Node, V extends Node> extends Stack
     protected void layoutChildren() {
         InsetsHelper helper = InsetsHelper.create(this);
         double x = helper.contentX;
-        // Text and field get the same box, so they overlap exactly.
-        helper.leftToRight(text, x, getWidth());
-        helper.leftToRight(textField, x, getWidth());
+        // Text and field get the same box, the content area, so they overlap exactly.
+        helper.leftToRight(text, x, helper.contentWidth);
+        helper.leftToRight(textField, x, helper.contentWidth);
     }
 
     public E getTextField() {

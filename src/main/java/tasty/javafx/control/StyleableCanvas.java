@@ -39,7 +39,7 @@ public class StyleableCanvas extends Canvas {
     private static final CssMetaData<StyleableCanvas, Number> STROKE_WIDTH = BASE_CSS_FACTORY.createSizeCssMetaData(
         "-fx-stroke-width", s -> s.strokeWidth, 4);
 
-    private final SimpleStyleableObjectProperty<Paint> stroke = new SimpleStyleableObjectProperty<>(STROKE, this, "stroke");
+    private final SimpleStyleableObjectProperty<Paint> stroke = new SimpleStyleableObjectProperty<>(STROKE, this, "stroke", Color.BLUEVIOLET);
 
     private final SimpleStyleableObjectProperty<Number> strokeWidth = new SimpleStyleableObjectProperty<>(STROKE_WIDTH, this, "strokeWidth", 4);
 

@@ -41,8 +41,8 @@ public final class FlagUtil {
      * @param target the control where error message has to be displayed
      */
     public static void showErrorFlag(Control target, String message, FlagPosition flagPosition) {
-        // A new decoration is applied without removing the old one first, so repeated calls leave
-        // the earlier flags in the pane.
+        // The control's earlier flag is removed first, so the new flag replaces it.
+        FlagDecoration.removeDecorations(target);
         FlagDecoration errorMessage = new FlagDecoration(target, message, Severity.ERROR, flagPosition);
         errorMessage.applyDecoration();
     }
