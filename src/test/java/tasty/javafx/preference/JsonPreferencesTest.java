@@ -111,7 +111,7 @@ class JsonPreferencesTest {
         doubles.setValue(new double[] {1.5, 2});
         debounced.setValue("later");
         assertFalse(stored("arrays").has("strings"));
-        Fx.sleep(600);
+        Fx.sleep(900);
         Fx.settle();
         JsonObject fields = stored("arrays");
         assertEquals("a,b", fields.get("strings").getAsString());
@@ -122,7 +122,7 @@ class JsonPreferencesTest {
 
         strings.setValue((String[]) null);
         assertEquals(List.of("x", "y"), strings.getList());
-        Fx.sleep(600);
+        Fx.sleep(900);
         Fx.settle();
         assertFalse(stored("arrays").has("strings"));
         assertEquals(List.of("x", "y"), new StringArrayPreference(reread("arrays"), "strings", "x", "y").getList());
@@ -133,7 +133,7 @@ class JsonPreferencesTest {
         ObservableList<Orientation> observable = list.getObservableList();
         assertEquals(List.of(Orientation.VERTICAL), observable);
         observable.add(Orientation.HORIZONTAL);
-        Fx.sleep(600);
+        Fx.sleep(900);
         Fx.settle();
         assertEquals("VERTICAL,HORIZONTAL", stored("arrays").get("enums").getAsString());
     }

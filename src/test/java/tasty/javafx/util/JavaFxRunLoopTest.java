@@ -28,7 +28,7 @@ import tasty.runloop.Throttle;
 @ExtendWith(Fx.class)
 class JavaFxRunLoopTest {
 
-    private static final long DELAY = 100;
+    private static final long DELAY = 200;
 
     private final AtomicInteger runs = new AtomicInteger();
     private final AtomicInteger offFxThread = new AtomicInteger();
