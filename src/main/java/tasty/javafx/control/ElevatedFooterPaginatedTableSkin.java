@@ -3,12 +3,10 @@ package tasty.javafx.control;
 public class ElevatedFooterPaginatedTableSkin<T> extends BasePaginatedTableViewSkin<T> {
 
     private final ElevatedFooterTableSkinHelper<T> tableSkinHelper = new ElevatedFooterTableSkinHelper<>(this);
-    private final String footerCssClass;
 
     public ElevatedFooterPaginatedTableSkin(SimpleTableView<T> tableView, String footerCssClass) {
         super(tableView);
-        this.footerCssClass = footerCssClass;
-        // The base constructor may already have made the footer row, before this field was set,
+        // The base constructor may already have made the footer row, before this constructor runs,
         // so the class is added here, once, whichever order the program uses.
         getFooterRow().getStyleClass().add(footerCssClass);
     }
