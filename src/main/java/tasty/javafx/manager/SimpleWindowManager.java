@@ -28,12 +28,13 @@ public class SimpleWindowManager {
     public void setup(final Stage stage) {
 
         // A marker in the stage properties keeps setup from binding twice and lets tearDown detect
-        // stages that were never set up.
+        // stages that were never set up. The marker is this manager: the bindings below hold the
+        // preferences only weakly, so the stage keeps them alive while it is set up.
         if (stage.getProperties().containsKey(KEY)) {
             logger.warn("Already setup");
             return;
         }
-        stage.getProperties().put(KEY, true);
+        stage.getProperties().put(KEY, this);
 
         logger.info("setup");
         loadPreviousDimensions(stage);

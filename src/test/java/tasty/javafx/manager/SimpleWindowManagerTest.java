@@ -60,4 +60,26 @@ class SimpleWindowManagerTest {
         assertEquals(300, node.getDouble("width", 0));
         Fx.run(stage::close);
     }
+
+    @Test
+    void keepsSavingMovesAfterAGarbageCollection() {
+        System.setProperty("user.home", home.toString());
+        Preferences node = new DirectJsonPreferencesFactory("TestOrg", "Windows").userRoot().node("gc");
+        // neither the manager nor its preferences are kept here, as in the README's example
+        Stage stage = Fx.call(() -> {
+            Stage s = new Stage();
+            s.setScene(new Scene(new StackPane()));
+            new SimpleWindowManager(new WindowPreferences(node, 300, 200)).setup(s);
+            s.show();
+            return s;
+        });
+        // the pending saves of setup hold the preferences until they have run
+        Fx.sleep(WindowPreferences.DELAY * 2);
+        System.gc();
+        Fx.run(() -> stage.setX(42));
+        Fx.sleep(WindowPreferences.DELAY * 2);
+        Fx.settle();
+        assertEquals(42, node.getDouble("posX", 0));
+        Fx.run(stage::close);
+    }
 }
