@@ -87,13 +87,16 @@ public class PaginatedTableVirtualFlow<T> extends SimpleTableVirtualFlow<T> {
 		// cannot display paginated columns at all
 		if (visibleFixedColumns.size() != fixedColumns.size() || paginatedWidth < 1) {
 			pagination.setCount(0);
-			pagination.setCurrentIndex(0);
+			showFirstPage();
 			return;
 		}
 
 		updateColumnPages(totalWidth, totalFixedWidth, tableView.getColumns());
 		pagination.setCount(columnPages.size());
+		showFirstPage();
+	}
 
+	private void showFirstPage() {
 		// Setting an index that is already current fires no change, so the update is called by
 		// hand.
 		if (pagination.getCurrentIndex() == 0) {

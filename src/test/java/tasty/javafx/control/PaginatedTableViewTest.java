@@ -67,6 +67,27 @@ class PaginatedTableViewTest {
     }
 
     @Test
+    void aTableNarrowerThanItsFixedColumnsShowsOnlyTheFixedOnesThatFit() {
+        PaginatedTableView<String> table = new PaginatedTableView<>();
+        SimpleTableColumn<String> no = new SimpleTableColumn<>("No", 50);
+        table.getFixedColumns().addAll(no, new SimpleTableColumn<>("Name", 100));
+        table.getColumns().add(new SimpleTableColumn<>("City", 100));
+        table.setItems(FXCollections.observableArrayList("a"));
+        Fx.show(new StackPane(table), 400, 200);
+        Fx.sleep(150);
+        // shrunk while on the first page
+        Fx.run(() -> table.setMaxWidth(120));
+        Fx.sleep(150);
+        Fx.settle();
+
+        assertEquals(0, table.getSimplePagination().getCount());
+        Fx.run(() -> {
+            assertEquals(List.of(no), table.getVisibleColumns());
+            assertEquals(List.of("No"), texts(table.lookup(".simple-table-header-row")));
+        });
+    }
+
+    @Test
     void paginationMadeBeforeItIsShownHasItsIndicatorsAndArrows() {
         SimplePagination pagination = new SimplePagination();
         pagination.setCount(3);
