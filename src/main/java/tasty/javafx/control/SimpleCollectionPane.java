@@ -52,6 +52,10 @@ public class SimpleCollectionPane<T, V extends Node & CellRenderer<T>> extends R
 			unsubscribeItems(oldValue);
 			subscribeItems(newValue);
 		});
+		// The cells are laid out anew when the way they are laid out changes.
+		orientation.addListener((observable, oldValue, newValue) -> requestLayout());
+		gap.addListener((observable, oldValue, newValue) -> requestLayout());
+		fixedCellSize.addListener((observable, oldValue, newValue) -> requestLayout());
 	}
 
 	/**

@@ -1,6 +1,8 @@
 package tasty.javafx.control;
 
 import javafx.scene.control.IndexedCell;
+import javafx.scene.control.Skin;
+import javafx.scene.control.skin.CellSkinBase;
 
 /**
  * IndexedCell with convenience methods to update index and item together.
@@ -24,5 +26,10 @@ public class SimpleIndexedCell<T> extends IndexedCell<T> {
 		// The index is set before the item so listeners that react to the item already see the new
 		// index.
 		updateItem(item, false);
+	}
+
+	@Override
+	protected Skin<?> createDefaultSkin() {
+		return new CellSkinBase<>(this);
 	}
 }

@@ -8,9 +8,11 @@ import java.util.stream.Collectors;
 
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
+import javafx.geometry.Orientation;
 import javafx.scene.Node;
 import javafx.scene.control.Label;
 import javafx.scene.layout.Pane;
+import javafx.scene.text.Text;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -73,6 +75,24 @@ class CollectionPaneTest {
         Fx.run(() -> assertEquals(0, pane.getChildrenUnmodifiable().size()));
     }
 
+    @Test
+    void simpleCollectionPaneLaysOutAgainWhenOrientationAndGapChange() {
+        SimpleCollectionPane<String, Renderer> pane = new SimpleCollectionPane<>();
+        pane.setCellFactory(p -> new Renderer());
+        pane.setItems(FXCollections.observableArrayList("a", "b", "c"));
+        Fx.show(pane, 200, 200);
+        Fx.run(() -> {
+            pane.setOrientation(Orientation.HORIZONTAL);
+            pane.setGap(15);
+        });
+        Fx.settle();
+        Fx.run(() -> {
+            Node second = pane.getChildrenUnmodifiable().get(1);
+            assertEquals(45, second.getLayoutX(), 0.5);
+            assertEquals(0, second.getLayoutY(), 0.5);
+        });
+    }
+
     @SuppressWarnings("unchecked")
     static List<SimpleIndexedCell<String>> cells(javafx.scene.Parent pane) {
         return pane.getChildrenUnmodifiable().stream().map(n -> (SimpleIndexedCell<String>) n).collect(Collectors.toList());
@@ -107,6 +127,21 @@ class CollectionPaneTest {
             assertNull(cells.get(1).getItem());
             assertEquals(true, cells.get(1).isEmpty());
         });
+    }
+
+    @Test
+    void verticalClippedPaneCellsShowTheirText() {
+        VerticalClippedCollectionPane<String> pane = new VerticalClippedCollectionPane<>(p -> new SimpleIndexedCell<>() {
+            @Override
+            protected void updateItem(String item, boolean empty) {
+                super.updateItem(item, empty);
+                setText(item);
+            }
+        });
+        pane.setItems(FXCollections.observableArrayList("a"));
+        pane.setPrefSize(100, 30);
+        Fx.show(new Pane(pane), 200, 200);
+        Fx.run(() -> assertEquals("a", ((Text) cells(pane).get(0).lookup(".text")).getText()));
     }
 
     @Test
