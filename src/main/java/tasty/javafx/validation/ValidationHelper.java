@@ -141,10 +141,8 @@ public class ValidationHelper {
             if (null == entry) {
                 return;
             }
-            // If several violations share a name, each one replaces the stored decoration key.
-            // Their flags stay in the pane, and the next removal undoes only the last.
-            FlagDecoration validationMessage = new FlagDecoration(entry.getControl(), message, Severity.ERROR, flagPosition);
-            validationMessage.applyDecoration();
+            // If several violations share a name, each flag replaces the control's earlier one.
+            FlagUtil.showErrorFlag(entry.getControl(), message, flagPosition);
         });
         return false;
     }

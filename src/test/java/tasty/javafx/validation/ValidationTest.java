@@ -66,4 +66,20 @@ class ValidationTest {
             assertFalse(field.getStyleClass().contains(FlagDecoration.ERROR_HIGHLIGHT));
         });
     }
+
+    @Test
+    void helperLeavesNoFlagWhenAControlHadTwoViolations() {
+        TextField name = new TextField();
+        Pane pane = new Pane(name);
+        Fx.show(pane, 300, 200);
+        ValidationHelper helper = new ValidationHelper(FlagPosition.RIGHT, new ValidationEntry("name", name));
+        Fx.run(() -> {
+            assertFalse(helper.isValid(() -> List.of(new ValidationHelper.Violation("name", "Name is required"),
+                    new ValidationHelper.Violation("name", "At most 40 letters"))));
+            assertEquals(List.of("At most 40 letters"), flags(pane));
+            assertTrue(helper.isValid(List::of));
+            assertEquals(List.of(), flags(pane));
+            assertFalse(name.getStyleClass().contains(FlagDecoration.ERROR_HIGHLIGHT));
+        });
+    }
 }
