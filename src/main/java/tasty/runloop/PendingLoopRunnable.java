@@ -22,9 +22,12 @@ abstract class PendingLoopRunnable implements LoopRunnable {
 
     /**
      * Replaces the pending run with one after wait milliseconds, or on the loop's next turn when
-     * wait is not positive.
+     * wait is not positive. Once torn down, nothing is queued.
      */
     protected synchronized void queue(long wait) {
+        if (null == delegate) {
+            return;
+        }
         cancel();
         final Object current = new Object();
         token = current;

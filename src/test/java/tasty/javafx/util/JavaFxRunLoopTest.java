@@ -159,4 +159,18 @@ class JavaFxRunLoopTest {
         Fx.settle();
         assertEquals(4, runs.get());
     }
+
+    @Test
+    void aTornDownLoopRunnableIgnoresChanges() {
+        List<Throwable> thrown = new CopyOnWriteArrayList<>();
+        Fx.run(() -> Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> thrown.add(e)));
+        ObservableMap<String, String> map = FXCollections.observableHashMap();
+        JavaFxLoopRunnable wrapped = JavaFxLoopRunnable.wrap(JavaFxRunLoop.createDebounce(DELAY, counter())).on(map);
+        wrapped.tearDown();
+        Fx.run(() -> map.put("a", "b"));
+        Fx.sleep(DELAY * 3);
+        Fx.settle();
+        assertEquals(List.of(), thrown);
+        assertEquals(0, runs.get());
+    }
 }
