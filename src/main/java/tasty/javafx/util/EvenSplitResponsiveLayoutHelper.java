@@ -28,7 +28,7 @@ public class EvenSplitResponsiveLayoutHelper {
             return new Dimension2D(width, height * 2 + DimensionsUtil.LARGE_PADDING / 2);
         } else {
             // Side by side, the two halves share the width less the gap.
-            final double halfWidth = (width - DimensionsUtil.LARGE_PADDING / 2) / 2;
+            final double halfWidth = this.calcNodeWidth(width);
             this.node1.resizeRelocate(x, y, halfWidth, height);
             this.node2.resizeRelocate(x + halfWidth + DimensionsUtil.LARGE_PADDING / 2, y, halfWidth, height);
 
@@ -36,9 +36,17 @@ public class EvenSplitResponsiveLayoutHelper {
         }
     }
 
+    /**
+     * The width each node gets, which its preferred height is asked at.
+     */
+    private double calcNodeWidth(double width) {
+        return width < this.breakWidth ? width : (width - DimensionsUtil.LARGE_PADDING / 2) / 2;
+    }
+
     private double calcNodeHeight(double width) {
-        double node1Height = this.node1.prefHeight(width);
-        double node2Height = this.node2.prefHeight(width);
+        double nodeWidth = this.calcNodeWidth(width);
+        double node1Height = this.node1.prefHeight(nodeWidth);
+        double node2Height = this.node2.prefHeight(nodeWidth);
         return (node1Height > node2Height ? node1Height : node2Height);
     }
 

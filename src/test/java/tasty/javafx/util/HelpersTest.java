@@ -12,6 +12,8 @@ import javafx.beans.property.SimpleStringProperty;
 import javafx.geometry.Dimension2D;
 import javafx.geometry.Insets;
 import javafx.geometry.Orientation;
+import javafx.scene.control.Label;
+import javafx.scene.layout.Pane;
 import javafx.scene.layout.Region;
 import javafx.scene.paint.Color;
 import javafx.util.Duration;
@@ -67,6 +69,21 @@ class HelpersTest {
             split.layout(0, 0, 80);
             assertEquals(80, right.getWidth());
             assertEquals(5, right.getLayoutY());
+        });
+    }
+
+    @Test
+    void evenSplitGivesWrappingTextTheHeightItNeedsAtHalfTheWidth() {
+        Label label = new Label("A long text that wraps onto more lines when it gets only half of the width it had");
+        label.setWrapText(true);
+        Region other = new Region();
+        Fx.show(new Pane(label, other), 500, 300);
+        Fx.run(() -> {
+            EvenSplitResponsiveLayoutHelper split = new EvenSplitResponsiveLayoutHelper(label, other, 100);
+            Dimension2D size = split.layout(0, 0, 400);
+            assertEquals(label.prefHeight(197.5), label.getHeight());
+            assertTrue(label.getHeight() > label.prefHeight(400));
+            assertEquals(size.getHeight(), split.computeHeight(400));
         });
     }
 
