@@ -5,7 +5,6 @@ import java.util.function.DoubleSupplier;
 import javafx.beans.property.ObjectProperty;
 import javafx.scene.Node;
 import javafx.scene.text.Font;
-import javafx.scene.text.FontWeight;
 import javafx.scene.text.Text;
 
 /**
@@ -76,7 +75,8 @@ public enum DynamicFontSizeTextUtil {
         if (midFontSize > MAX_FONT_SIZE) {
             midFontSize = MAX_FONT_SIZE;
         }
-        Font midFont = Font.font(baseFont.getFamily(), FontWeight.findByName(baseFont.getStyle()), midFontSize);
+        // Only the size changes: the full name keeps the base font's face.
+        Font midFont = new Font(baseFont.getName(), midFontSize);
         fontProperty.setValue(midFont);
         double textDimension = prefDimensionCalc.getAsDouble();
         if (textDimension > targetDimension) {

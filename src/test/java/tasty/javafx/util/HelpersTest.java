@@ -16,6 +16,9 @@ import javafx.scene.control.Label;
 import javafx.scene.layout.Pane;
 import javafx.scene.layout.Region;
 import javafx.scene.paint.Color;
+import javafx.scene.text.Font;
+import javafx.scene.text.FontPosture;
+import javafx.scene.text.Text;
 import javafx.util.Duration;
 
 import org.junit.jupiter.api.Test;
@@ -85,6 +88,17 @@ class HelpersTest {
             assertTrue(label.getHeight() > label.prefHeight(400));
             assertEquals(size.getHeight(), split.computeHeight(400));
         });
+    }
+
+    @Test
+    void dynamicFontSizeShrinksTheFontAndKeepsItsFace() {
+        Text text = new Text("Some words too wide for the box");
+        text.setFont(Font.font("DejaVu Sans", FontPosture.ITALIC, 30));
+        String name = text.getFont().getName();
+        Fx.run(() -> DynamicFontSizeTextUtil.adjustFontSizeToFitWidth(text, 200));
+        assertEquals(name, text.getFont().getName());
+        assertTrue(text.getFont().getSize() < 30);
+        assertTrue(text.prefWidth(-1) <= 200);
     }
 
     @Test
