@@ -1,6 +1,7 @@
 package tasty.javafx.util;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.internal.bind.TypeAdapters;
 import com.google.gson.stream.JsonWriter;
@@ -87,9 +88,9 @@ public class JsonFileStore {
                 return object;
             }
             return new JsonObject();
-        } catch (IOException e) {
-            // Unreadable files give an empty object, and the next save then replaces their
-            // content.
+        } catch (IOException | JsonParseException e) {
+            // Unreadable or malformed files give an empty object, and the next save then replaces
+            // their content.
             logger.warn("Failed to load preferences from file {}", file);
             return new JsonObject();
         }

@@ -139,11 +139,15 @@ class JsonPreferencesTest {
     }
 
     @Test
-    void directFactoryHandsOutOneRootPerFile() {
+    void directFactoryHandsOutOneRootPerFileAndReadsABrokenFileAsEmpty() throws IOException {
         DirectJsonPreferencesFactory factory = new DirectJsonPreferencesFactory("TestOrg", "Direct");
         assertSame(factory.userRoot(), factory.userRoot());
         factory.userRoot().node("n").put("k", "v");
         assertEquals("v", factory.userRoot().node("n").get("k", null));
         assertNull(factory.systemRoot().node("n").get("k", null));
+
+        Path broken = Files.createDirectories(home.resolve(".TestOrg").resolve("Broken"));
+        Files.writeString(broken.resolve("preferences_user.json"), "{\"\": {\"n\": ");
+        assertNull(new DirectJsonPreferencesFactory("TestOrg", "Broken").userRoot().node("n").get("k", null));
     }
 }
