@@ -62,9 +62,9 @@ public class JsonFileStore {
             // nothing.
             tmpFile.delete(); // just in case
         } catch (IOException e) {
-            // Failures are logged but not rethrown, so callers cannot tell the save was lost; the
-            // temp file may be left behind.
-            logger.warn("Failed to save preferences to file {}", this.file);
+            // Failures are logged with their cause but not rethrown, so callers cannot tell the save
+            // was lost; the temp file may be left behind.
+            logger.warn("Failed to save preferences to file {}", this.file, e);
         }
     }
 
