@@ -284,7 +284,7 @@ public class InsetsHelper {
      * @see #remainingWidthRight(double)
      */
     public double leftToRight(Node target, double x, double y, double width) {
-        return leftToRight(target, x, y, width, contentHeight);
+        return leftToRight(target, x, y, width, remainingHeightBottom(y));
     }
 
     /**
@@ -429,7 +429,7 @@ public class InsetsHelper {
      * @see #remainingWidthLeft(double)
      */
     public double rightToLeft(Node target, double x, double y, double targetWidth) {
-        return rightToLeft(target, x, y, targetWidth, contentHeight);
+        return rightToLeft(target, x, y, targetWidth, remainingHeightBottom(y));
     }
     
     /**
