@@ -102,9 +102,9 @@ public class ResponsiveTextUtil {
 
         if (first.isPresent()) {
             this.text.set(first.get().getText());
-        } else {
-            // When nothing fits, the first character of the first value is shown. An empty values
-            // list or an empty first value throws here.
+        } else if (!values.isEmpty()) {
+            // When nothing fits, the first character of the first value is shown; with no values
+            // the text is left as it is. An empty first value throws here.
             this.text.set(values.get(0).substring(0, 1));
         }
     }
