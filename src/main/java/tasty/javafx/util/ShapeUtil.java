@@ -61,7 +61,7 @@ public final class ShapeUtil {
         VLineTo left = new VLineTo(0);
         // @formatter:on
 
-        Path path = new Path(start);
+        Path path = new Path();
         ObservableList<PathElement> elements = path.getElements();
         elements.add(start);
 
