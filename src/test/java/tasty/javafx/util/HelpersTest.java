@@ -60,6 +60,11 @@ class HelpersTest {
             assertEquals(70, helper.leftToRight(child, 20, 50));
             assertEquals(5, child.getLayoutY());
             assertEquals(80, child.getHeight());
+            // from a y below the top, a node gets the height left down to the content bottom
+            helper.leftToRight(child, 20, 25, 50);
+            assertEquals(60, child.getHeight());
+            helper.rightToLeft(child, 190, 25, 50);
+            assertEquals(60, child.getHeight());
 
             Region left = new Region();
             Region right = new Region();
@@ -91,7 +96,7 @@ class HelpersTest {
     }
 
     @Test
-    void dynamicFontSizeShrinksTheFontAndKeepsItsFace() {
+    void textHelpersFitTheWidthKeepingTheFaceAndTheText() {
         Text text = new Text("Some words too wide for the box");
         text.setFont(Font.font("DejaVu Sans", FontPosture.ITALIC, 30));
         String name = text.getFont().getName();
@@ -99,6 +104,12 @@ class HelpersTest {
         assertEquals(name, text.getFont().getName());
         assertTrue(text.getFont().getSize() < 30);
         assertTrue(text.prefWidth(-1) <= 200);
+
+        // with no texts to choose from, a label that has its width keeps its text
+        Label label = new Label("kept");
+        Fx.show(new Pane(label), 200, 50);
+        Fx.run(() -> new ResponsiveTextUtil(label.textProperty(), label.widthProperty(), label.fontProperty()));
+        assertEquals("kept", label.getText());
     }
 
     @Test

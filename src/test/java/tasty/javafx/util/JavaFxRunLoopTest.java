@@ -83,6 +83,10 @@ class JavaFxRunLoopTest {
         Fx.settle();
         assertEquals(1, runs.get());
         assertEquals(0, offFxThread.get());
+        // the scheduler's threads are daemons, so a pending run does not keep the JVM alive
+        assertEquals(List.of(true), Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith(JavaFxRunLoop.THREAD_NAME_PREFIX))
+                .map(Thread::isDaemon).distinct().toList());
     }
 
     @Test
