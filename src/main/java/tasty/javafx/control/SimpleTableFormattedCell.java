@@ -23,11 +23,7 @@ public class SimpleTableFormattedCell<T> extends SimpleTableCell<T> {
 
     @Override
     protected void updateItem(T item, boolean empty) {
-        // An identity check skips the update when the same object arrives again. A mutated item,
-        // or the same item with a changed empty flag, is not reformatted.
-        if( item == getItem() ) {
-            return;
-        }
+        // Every update formats again, so a mutated item shows its new text when its row refreshes.
         super.updateItem(item, empty);
 
         // A null item shows emptyMessage, which defaults to "". The formatter is never called with

@@ -17,6 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 import tasty.javafx.Fx;
+import tasty.javafx.event.CollectionViewEvent;
 
 @ExtendWith(Fx.class)
 class SimpleTableViewTest {
@@ -89,6 +90,21 @@ class SimpleTableViewTest {
             assertEquals(table, name.getTableView());
             assertEquals("Bob", name.getCellValue(1).name());
         });
+    }
+
+    @Test
+    void aRowUpdateShowsTheNewTextOfAMutatedItem() {
+        SimpleTableView<StringBuilder> table = new SimpleTableView<>();
+        table.getColumns().add(new SimpleTableColumn<StringBuilder>("Item", 100)
+                .setCellFactory(c -> SimpleTableFormattedCell.with(StringBuilder::toString)));
+        StringBuilder item = new StringBuilder("old");
+        table.setItems(FXCollections.observableArrayList(item));
+        Fx.show(table, 300, 200);
+
+        SimpleTableRow<StringBuilder> row = dataRows(table).get(0);
+        item.replace(0, 3, "new");
+        Fx.run(() -> row.fireEvent(new CollectionViewEvent<>(CollectionViewEvent.ITEM_UPDATED, row, item)));
+        assertEquals(List.of("new"), texts(row));
     }
 
     @Test
