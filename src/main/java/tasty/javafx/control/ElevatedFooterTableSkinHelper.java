@@ -50,11 +50,10 @@ public class ElevatedFooterTableSkinHelper<T> {
     }
 
     /**
-     * Both rows are 30 high: with a footer the body starts at 60, without one at 0, and the header
-     * row is not counted then.
+     * Both rows are 30 high: the body starts at 60 below both, at 30 below one of them, else at 0.
      */
     public double getCollectionY() {
-        if(null != getFooterRow()) {
+        if(null != getHeaderRow()) {
             return 30 + getHeaderOffset();
         } else {
             return getHeaderOffset();
@@ -66,18 +65,24 @@ public class ElevatedFooterTableSkinHelper<T> {
     }
 
     /**
-     * With h = 400 and a footer this gives 400 - 60 = 340.
+     * With h = 400, a header and a footer this gives 400 - 60 = 340.
      */
     public double getCollectionHeight() {
         return h - getCollectionY();
     }
 
+    /**
+     * The skin makes its rows on first ask, so a row counts only while it is among the skin's
+     * children, that is while it is shown.
+     */
     private SimpleTableRow<T> getFooterRow() {
-        return skin.getFooterRow();
+        SimpleTableRow<T> footer = skin.getFooterRow();
+        return skin.getChildren().contains(footer) ? footer : null;
     }
 
     private SimpleTableRow<T> getHeaderRow() {
-        return skin.getHeaderRow();
+        SimpleTableRow<T> header = skin.getHeaderRow();
+        return skin.getChildren().contains(header) ? header : null;
     }
 
     public double getY() {

@@ -157,6 +157,19 @@ class PaginatedTableViewTest {
                 assertTrue(dataRows(view).get(0).localToScene(0, 0).getY() >= 60);
             });
         }
+
+        // without a footer the header takes the top and the rows start right below it
+        SimpleTableView<String> plain = new SimpleTableView<>();
+        plain.getColumns().add(new SimpleTableColumn<>("Item", 100));
+        plain.setItems(FXCollections.observableArrayList("a"));
+        plain.setSkin(new ElevatedFooterTableSkin<>(plain, "elevated"));
+        Fx.show(new StackPane(plain), 300, 200);
+        Fx.sleep(150);
+        Fx.settle();
+        Fx.run(() -> {
+            assertEquals(0, plain.lookup(".simple-table-header-row").getLayoutY(), 0.5);
+            assertEquals(30, dataRows(plain).get(0).localToScene(0, 0).getY(), 0.5);
+        });
     }
 
     record Person(String name, int age) {
