@@ -32,6 +32,14 @@ public class CommandHistory {
             // push.
             return null;
         }
-        return iterator.hasPrevious() ? iterator.previous() : null;
+        // The cursor stands just after the command shown now: step back over it, take the newer
+        // one, and stand after that one again.
+        if (iterator.previousIndex() < 1) {
+            return null;
+        }
+        iterator.previous();
+        String command = iterator.previous();
+        iterator.next();
+        return command;
     }
 }

@@ -49,5 +49,7 @@ class ConsoleViewTest {
         assertEquals("$0.getId() + ' ' + $root.getChildren().size()", input.getText());
         Fx.run(() -> Event.fireEvent(input, new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.UP, false, false, false, false)));
         assertEquals("$_ + 1", input.getText());
+        Fx.run(() -> Event.fireEvent(input, new KeyEvent(KeyEvent.KEY_RELEASED, "", "", KeyCode.DOWN, false, false, false, false)));
+        assertEquals("$0.getId() + ' ' + $root.getChildren().size()", input.getText());
     }
 }
