@@ -19,6 +19,11 @@ public class RegionHighlighter implements NodeHighlighter {
     private static final String INSPECTOR_HIGHLIGHT_REGION = "inspector-highlight-region";
 
     /**
+     * The scene of the last add, for a node that has left its scene before it is removed.
+     */
+    private Scene lastScene;
+
+    /**
      * The key parameter is unused. It exists so the method fits computeIfAbsent's mapping
      * function.
      */
@@ -73,6 +78,7 @@ public class RegionHighlighter implements NodeHighlighter {
     public void add(final Node node) {
 
         var scene = node.getScene();
+        lastScene = scene;
         var children = getChildren(scene);
         if (null == children) {
             return;
@@ -92,7 +98,7 @@ public class RegionHighlighter implements NodeHighlighter {
     @Override
     public void remove(final Node node) {
 
-        var scene = node.getScene();
+        var scene = null == node.getScene() ? lastScene : node.getScene();
         var children = getChildren(scene);
         if (null == children) {
             return;

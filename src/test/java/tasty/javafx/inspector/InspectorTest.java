@@ -73,6 +73,16 @@ class InspectorTest {
         Fx.mouse(button, MouseEvent.MOUSE_ENTERED, 0);
         assertNull(inspector.getLastNode());
         assertFalse(NodeFinder.findByCss(root, "button").isEmpty());
+
+        // the program takes the highlighted node out of its scene: detaching still clears the overlay
+        Node header = root.getChildren().get(0);
+        Fx.run(() -> inspector.attach(stage));
+        Fx.mouse(header, MouseEvent.MOUSE_ENTERED, 0);
+        Fx.run(() -> {
+            root.getChildren().remove(header);
+            inspector.detach();
+            assertNull(root.lookup(".inspector-region"));
+        });
         Fx.run(stage::close);
     }
 }
