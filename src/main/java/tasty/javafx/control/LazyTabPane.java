@@ -31,14 +31,16 @@ public class LazyTabPane extends TabPane {
         this.tabFactories.addListener((ListChangeListener.Change<? extends Factory> c) -> {
             while (c.next()) {
                 if (c.wasRemoved()) {
-                    // The removed range is taken out before adding, so a replace change keeps the
-                    // indices aligned.
-                    getTabs().remove(c.getFrom(), c.getFrom() + c.getRemovedSize());
+                    // The removed factories' tabs are taken out before adding, so a replace change
+                    // keeps the indices aligned; a tab the user closed is already gone.
+                    getTabs().removeIf(tab -> tab instanceof LazyTab && c.getRemoved().contains(((LazyTab) tab).getFactory()));
                 }
                 if (c.wasAdded()) {
                     List<Tab> tabs = c.getAddedSubList().stream()
                             .map(f -> new LazyTab(f))
                             .collect(Collectors.toList());
+                    // A tab the user closes takes its factory along, so the two lists stay aligned.
+                    tabs.forEach(tab -> tab.setOnClosed(event -> this.tabFactories.remove(((LazyTab) tab).getFactory())));
                     getTabs().addAll(c.getFrom(), tabs);
                 }
             }

@@ -42,7 +42,7 @@ public class TextLeftNodeRightLabel extends Region {
         // long header text can overlap it.
         right.setLayoutX(helper.getContentX() + helper.getContentWidth() - textWidth);
         LayoutUtil.verticalCenter(this, helper, right);
-        right.resize(textWidth, getHeight());
+        right.resize(textWidth, right.prefHeight(-1));
     }
 
     public void setText(String value) {

@@ -34,10 +34,10 @@ public final class SimpleSvgIcon extends Region {
         } else {
             svgPath.setScaleY(iconHeight / svgBounds.getHeight());
         }
-        // Centering uses the unscaled bounds. Scaling happens around the path's center, so the
-        // scaled shape stays centered too.
-        svgPath.setLayoutX((width - svgBounds.getWidth()) / 2.0);
-        svgPath.setLayoutY((height - svgBounds.getHeight()) / 2.0);
+        // Centering uses the unscaled bounds, from where they start. Scaling happens around the
+        // path's center, so the scaled shape stays centered too.
+        svgPath.setLayoutX((width - svgBounds.getWidth()) / 2.0 - svgBounds.getMinX());
+        svgPath.setLayoutY((height - svgBounds.getHeight()) / 2.0 - svgBounds.getMinY());
         getChildren().add(svgPath);
     }
 

@@ -6,12 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javafx.geometry.Insets;
+import javafx.scene.Node;
 import javafx.scene.control.Button;
 import javafx.scene.control.Label;
+import javafx.scene.control.Tab;
 import javafx.scene.control.TextField;
+import javafx.scene.input.MouseEvent;
 import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
 import javafx.scene.paint.Color;
@@ -72,6 +76,11 @@ class ControlsTest {
             assertEquals(20, icon.getPrefWidth());
             assertEquals(0.5, path.getScaleX());
             assertEquals(0.5, path.getScaleY());
+            SVGPath offset = new SVGPath();
+            offset.setContent("M10 10 L42 10 L42 42 Z");
+            new SimpleSvgIcon(offset, 20, 20, 16, -1);
+            assertEquals(10, offset.getBoundsInParent().getCenterX(), 0.01);
+            assertEquals(10, offset.getBoundsInParent().getCenterY(), 0.01);
         });
     }
 
@@ -93,7 +102,8 @@ class ControlsTest {
                 new LazyTabPane.Factory("two", () -> {
                     built.incrementAndGet();
                     return new Label("second");
-                }));
+                }),
+                new LazyTabPane.Factory("three", () -> new Label("third"), true));
         EditableTextStackPane<TextField, Label> editable = new EditableTextStackPane<>(new TextField(), new Label("text"));
         editable.setPadding(new Insets(10));
         editable.setPrefSize(200, 50);
@@ -137,10 +147,21 @@ class ControlsTest {
             assertFalse(modePane.getChildrenUnmodifiable().get(1).isVisible());
             assertEquals("second", ((Label) tabs.getTabs().get(1).getContent()).getText());
         });
+
+        // the user closes a tab, then the program adds one: tabs and factories stay aligned
+        Fx.run(() -> tabs.getSelectionModel().select(2));
+        Fx.settle();
+        Node close = Fx.call(() -> tabs.lookupAll(".tab-close-button").stream().filter(Node::isVisible).findFirst().get());
+        Fx.mouse(close, MouseEvent.MOUSE_PRESSED, 1);
+        Fx.run(() -> {
+            tabs.getTabFactories().add(new LazyTabPane.Factory("four", () -> new Label("fourth")));
+            assertEquals(List.of("one", "two", "four"), tabs.getTabs().stream().map(Tab::getText).toList());
+            assertEquals(2, tabs.findTabIndexByTabName("four"));
+        });
     }
 
     @Test
-    void textLeftGraphicRightLabelPutsTheGraphicRightAndPicksATextThatFits() {
+    void rightLabelsPlaceTheirRightNodeAndPickATextThatFits() {
         Region graphic = new Region();
         graphic.setPrefSize(20, 20);
         TextLeftGraphicRightLabel label = new TextLeftGraphicRightLabel(graphic,
@@ -152,6 +173,16 @@ class ControlsTest {
         Fx.run(() -> {
             assertEquals("short", label.getText());
             assertEquals(100, graphic.getLayoutX(), 1);
+        });
+
+        Button go = new Button("go");
+        TextLeftNodeRightLabel nodeRight = new TextLeftNodeRightLabel("Header", go);
+        nodeRight.setPrefSize(200, 60);
+        Fx.show(new VBox(nodeRight), 300, 100);
+        Fx.run(() -> {
+            // the right node keeps its own height, centred
+            assertEquals(go.prefHeight(-1), go.getHeight());
+            assertEquals(60, 2 * go.getLayoutY() + go.getHeight(), 1);
         });
     }
 }
