@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javafx.beans.binding.Bindings;
-import javafx.beans.value.ObservableValue;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 import javafx.event.ActionEvent;
@@ -56,14 +55,14 @@ public class SimplePaginationSkin extends SkinBase<SimplePagination> {
 		// decide wether to show or not
 		control.visibleProperty().bind(Bindings.greaterThan(control.countProperty(), 1));
 
-		// add listeners
-		control.currentIndexProperty().addListener((ObservableValue<? extends Number> observable, Number oldValue, Number newValue) -> {
+		// add listeners, which dispose takes off again
+		registerChangeListener(control.currentIndexProperty(), observable -> {
 			updateButtonVisibility();
 		});
-		control.countProperty().addListener((ObservableValue<? extends Number> observable, Number oldValue, Number newValue) -> {
+		registerChangeListener(control.countProperty(), observable -> {
 			// The indicator list is rebuilt for each new count; currentIndex is not clamped to the
 			// new count.
-			adapter.setSource(createIndicies(newValue.intValue()));
+			adapter.setSource(createIndicies(control.getCount()));
 			updateButtonVisibility();
 		});
 		// The listeners only see later changes: take the count and index the control has now.
@@ -78,6 +77,7 @@ public class SimplePaginationSkin extends SkinBase<SimplePagination> {
 	public void dispose() {
 		super.dispose();
 		behavior.dispose();
+		control.visibleProperty().unbind();
 	}
 
 	/*
