@@ -47,7 +47,7 @@ public class SimpleTableColumn<S> {
 
     private final ObjectProperty<Function<SimpleTableColumn<S>, SimpleTableCell<S>>> cellFactory = new SimpleObjectProperty<>(this, "cellFactory", SimpleTableColumn::defaultCellFactory);
 
-    private final ObjectProperty<Function<SimpleTableColumn<S>, SimpleTableCell<S>>> headerCellFactory = new SimpleObjectProperty<>(this, "cellFactory", SimpleTableColumn::defaultHeaderCellFactory);
+    private final ObjectProperty<Function<SimpleTableColumn<S>, SimpleTableCell<S>>> headerCellFactory = new SimpleObjectProperty<>(this, "headerCellFactory", SimpleTableColumn::defaultHeaderCellFactory);
 
 	public SimpleTableColumn() {
 		this("");
