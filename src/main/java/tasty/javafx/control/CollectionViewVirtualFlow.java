@@ -109,7 +109,7 @@ public class CollectionViewVirtualFlow<T extends Object> extends HackedVirtualFl
   /**
    * Returns the dimensions of the viewport
    *
-   * @return a 2D dimension containing the size along the orientation direction as width and the other as the height
+   * @return a 2D dimension containing the size across the orientation direction as width and the size along it as the height
    */
   public Dimension2D getViewportDimensions() {
     return isVertical() ?
