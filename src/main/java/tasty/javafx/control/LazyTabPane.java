@@ -37,10 +37,14 @@ public class LazyTabPane extends TabPane {
                 }
                 if (c.wasAdded()) {
                     List<Tab> tabs = c.getAddedSubList().stream()
-                            .map(f -> new LazyTab(f))
+                            .map(f -> {
+                                LazyTab tab = new LazyTab(f);
+                                // A tab the user closes takes its factory along, so the two lists
+                                // stay aligned.
+                                tab.setOnClosed(event -> this.tabFactories.remove(f));
+                                return tab;
+                            })
                             .collect(Collectors.toList());
-                    // A tab the user closes takes its factory along, so the two lists stay aligned.
-                    tabs.forEach(tab -> tab.setOnClosed(event -> this.tabFactories.remove(((LazyTab) tab).getFactory())));
                     getTabs().addAll(c.getFrom(), tabs);
                 }
             }
