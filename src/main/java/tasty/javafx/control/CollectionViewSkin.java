@@ -101,7 +101,7 @@ public class CollectionViewSkin<T extends Object> extends VirtualContainerBase<C
   /**
    * Weak listener for changes to the items ObservableList
    */
-  private final WeakListChangeListener<T> weakTicksListener = new WeakListChangeListener( itemsListener );
+  private final WeakListChangeListener<T> weakItemsListener = new WeakListChangeListener( itemsListener );
 
   /**
    * The scroll-to-center handler, the initial items and the VirtualFlow settings are set here;
@@ -273,12 +273,12 @@ public class CollectionViewSkin<T extends Object> extends VirtualContainerBase<C
     // The same weak listener instance moves between lists so the old list stops notifying this
     // skin and no listener is registered twice.
     if (null != oldVal)
-      oldVal.removeListener(weakTicksListener);
+      oldVal.removeListener(weakItemsListener);
 
     items = newVal;
 
     if (null != newVal)
-      newVal.addListener(weakTicksListener);
+      newVal.addListener(weakItemsListener);
 
     markItemCountDirty();
     getSkinnable().requestLayout();

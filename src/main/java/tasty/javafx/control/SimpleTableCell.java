@@ -88,9 +88,8 @@ public class SimpleTableCell<S> extends IndexedCell<S> {
 			// Without a row the cell is shown as empty, whatever its index.
 			updateItem(null, true);
 		} else {
-			S simpleTableCell = tableRow.getItem();
 			// The cell shows the row's whole item, and its empty state follows the row.
-			updateItem(simpleTableCell, tableRow.isEmpty());
+			updateItem(tableRow.getItem(), tableRow.isEmpty());
 		}
 	}
 

@@ -37,12 +37,12 @@ public class TextLeftNodeRightLabel extends Region {
         InsetsHelper helper = InsetsHelper.create(this);
         headerText.setLayoutX(helper.contentX);
         LayoutUtil.verticalCenter(this, helper, headerText);
-        double textWidth = right.prefWidth(-1);
+        double rightWidth = right.prefWidth(-1);
         // The right node is sized to its preferred width and pinned to the content's right edge;
         // long header text can overlap it.
-        right.setLayoutX(helper.getContentX() + helper.getContentWidth() - textWidth);
+        right.setLayoutX(helper.getContentX() + helper.getContentWidth() - rightWidth);
         LayoutUtil.verticalCenter(this, helper, right);
-        right.resize(textWidth, right.prefHeight(-1));
+        right.resize(rightWidth, right.prefHeight(-1));
     }
 
     public void setText(String value) {

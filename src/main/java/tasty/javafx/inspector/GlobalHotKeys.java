@@ -70,7 +70,7 @@ public class GlobalHotKeys {
 
     public void attach(final Window stage) {
         // Later scene changes on this stage move the hotkeys from the old scene to the new one.
-        stage.sceneProperty().addListener(weakSceneWeakChangeListener);
+        stage.sceneProperty().addListener(weakSceneChangeListener);
         final Scene scene = stage.getScene();
         if (null != scene) {
             attach(stage, scene);
@@ -90,7 +90,7 @@ public class GlobalHotKeys {
     }
 
     public void detach(final Window stage) {
-        stage.sceneProperty().removeListener(weakSceneWeakChangeListener);
+        stage.sceneProperty().removeListener(weakSceneChangeListener);
         final Scene scene = stage.getScene();
         if (null != scene) {
             detach(scene);
@@ -119,7 +119,7 @@ public class GlobalHotKeys {
         }
     };
 
-    private final WeakChangeListener<Scene> weakSceneWeakChangeListener = new WeakChangeListener<>(
+    private final WeakChangeListener<Scene> weakSceneChangeListener = new WeakChangeListener<>(
         sceneChangeListener);
 
 }

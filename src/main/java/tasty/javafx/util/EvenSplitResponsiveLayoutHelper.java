@@ -54,11 +54,11 @@ public class EvenSplitResponsiveLayoutHelper {
      * Must match the height layout returns for the same width.
      */
     public double computeHeight(double width) {
-        double node2Height = this.calcNodeHeight(width);
+        double nodeHeight = this.calcNodeHeight(width);
         if (width < this.breakWidth) {
-            return node2Height * 2 + DimensionsUtil.LARGE_PADDING / 2;
+            return nodeHeight * 2 + DimensionsUtil.LARGE_PADDING / 2;
         } else {
-            return node2Height;
+            return nodeHeight;
         }
     }
 }

@@ -142,7 +142,7 @@ public class FlagDecoration {
                 Control control = (Control) flag;
                 // A Label has no size until its skin exists, so sizing and positioning wait for
                 // the first skin change.
-                ObservableUtil.once(control.skinProperty(), crtl -> {
+                ObservableUtil.once(control.skinProperty(), observable -> {
                     flag.autosize();
                     updateGraphicPosition(pane);
                 });
