@@ -174,8 +174,7 @@ public class BaseSimpleTableViewSkin<T> extends CollectionViewSkin<T> {
 
 		// Try to derive width of whole pane.
 		if (contentWidth <= 0) {
-			final CollectionView<T> skinnable = (CollectionView<T>) getSkinnable();
-			contentWidth = skinnable.getWidth() - (snappedLeftInset() + snappedRightInset());
+			contentWidth = getSkinnable().getWidth() - (snappedLeftInset() + snappedRightInset());
 		}
 		// This is clamped so that insets wider than the control never give a negative width.
 		return Math.max(0, contentWidth);

@@ -5,11 +5,9 @@ import javafx.beans.value.WeakChangeListener;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
 import javafx.collections.WeakListChangeListener;
-import javafx.event.EventHandler;
 import javafx.geometry.Dimension2D;
 import javafx.geometry.Orientation;
 import javafx.scene.Node;
-import javafx.scene.control.ScrollToEvent;
 import javafx.scene.control.skin.VirtualContainerBase;
 import javafx.scene.control.skin.VirtualFlow;
 import javafx.scene.layout.StackPane;
@@ -27,7 +25,7 @@ public class CollectionViewSkin<T extends Object> extends VirtualContainerBase<C
   /**
    * {@link ChangeListener} instance that listens for the {@link CollectionView.itemsProperty} property
    */
-  private final ChangeListener<ObservableList<T>> itemsChangedListener = (ChangeListener<ObservableList<T>>) (observable, oldVal, newVal) -> updateItemsProperty(oldVal, newVal);
+  private final ChangeListener<ObservableList<T>> itemsChangedListener = (observable, oldVal, newVal) -> updateItemsProperty(oldVal, newVal);
 
   /**
    * VirtualFlow instance used by this Skin implementation
@@ -101,7 +99,7 @@ public class CollectionViewSkin<T extends Object> extends VirtualContainerBase<C
   /**
    * Weak listener for changes to the items ObservableList
    */
-  private final WeakListChangeListener<T> weakItemsListener = new WeakListChangeListener( itemsListener );
+  private final WeakListChangeListener<T> weakItemsListener = new WeakListChangeListener<>( itemsListener );
 
   /**
    * The scroll-to-center handler, the initial items and the VirtualFlow settings are set here;
@@ -110,7 +108,7 @@ public class CollectionViewSkin<T extends Object> extends VirtualContainerBase<C
   public CollectionViewSkin(CollectionView<T> collectionView) {
     super(collectionView);
     cFlow = (CollectionViewVirtualFlow<T>) getVirtualFlow();
-    collectionView.addEventHandler(ScrollToEventUtil.scrollToCenterIndex(), (EventHandler<ScrollToEvent<Integer>>) event -> {
+    collectionView.addEventHandler(ScrollToEventUtil.scrollToCenterIndex(), event -> {
       // force a layout pass so that the viewport size is current
       super.layoutChildren(0, 0, 0, 0);
 

@@ -70,7 +70,7 @@ public enum CollectionViewUtil {
     V node = viewSupplier.get();
     cell.setContentDisplay(ContentDisplay.GRAPHIC_ONLY);
     cell.setGraphic(node);
-    ((Itemable<T>) node).itemProperty().bind(cell.itemProperty());
+    node.itemProperty().bind(cell.itemProperty());
     return cell;
   }
 

@@ -3,7 +3,6 @@ package tasty.javafx.control;
 import java.util.Objects;
 
 import javafx.application.Platform;
-import javafx.beans.value.ChangeListener;
 import javafx.collections.ObservableList;
 import javafx.event.EventHandler;
 import javafx.geometry.Dimension2D;
@@ -39,7 +38,7 @@ public class CollectionViewVirtualFlow<T extends Object> extends HackedVirtualFl
     onScroll = getOnScroll();
 
     // show/hide scroll bar views
-    this.parent.scrollableProperty().addListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> {
+    this.parent.scrollableProperty().addListener((observable, oldValue, newValue) -> {
       if (Objects.equals(oldValue, newValue))
         return;
 
@@ -48,7 +47,7 @@ public class CollectionViewVirtualFlow<T extends Object> extends HackedVirtualFl
     updateScrollBarViews(parent.isScrollable());
 
     // handle position = 1.0
-    positionProperty().addListener((ChangeListener<Number>) (observable, oldValue, newValue) -> {
+    positionProperty().addListener((observable, oldValue, newValue) -> {
       final double position = newValue.doubleValue();
       // Reaching exactly 1.0 fires the end-reached event; overshoot is clamped later on the FX
       // thread, and that reset may fire the event once it lands on 1.0.

@@ -9,7 +9,6 @@ import javafx.beans.property.DoubleProperty;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleDoubleProperty;
 import javafx.beans.property.SimpleObjectProperty;
-import javafx.beans.value.ChangeListener;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
 import javafx.collections.WeakListChangeListener;
@@ -48,7 +47,7 @@ public class SimpleCollectionPane<T, V extends Node & CellRenderer<T>> extends R
 	public SimpleCollectionPane() {
 		// Moves the weak listener from the old list to the new one, so a replaced list no longer
 		// drives this pane.
-		items.addListener((ChangeListener<ObservableList<T>>) (observable, oldValue, newValue) -> {
+		items.addListener((observable, oldValue, newValue) -> {
 			unsubscribeItems(oldValue);
 			subscribeItems(newValue);
 		});

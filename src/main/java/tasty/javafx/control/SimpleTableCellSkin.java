@@ -33,7 +33,7 @@ public class SimpleTableCellSkin<S> extends CellSkinBase<SimpleTableCell<S>> {
     /**
      * The strong reference is held in a field because the column only gets the weak wrapper.
      */
-    private InvalidationListener columnWidthListener = observable -> ((SimpleTableCell<S>) getSkinnable()).requestLayout();
+    private InvalidationListener columnWidthListener = observable -> getSkinnable().requestLayout();
     
     private WeakInvalidationListener weakColumnWidthListener = new WeakInvalidationListener(columnWidthListener);
     

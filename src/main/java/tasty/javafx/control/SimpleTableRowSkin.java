@@ -36,7 +36,7 @@ public class SimpleTableRowSkin<T> extends CellSkinBase<SimpleTableRow<T>> {
 	 * The weak wrapper keeps the shared column list from holding discarded skins alive. The strong
 	 * field keeps the listener alive as long as the skin.
 	 */
-	private final WeakListChangeListener<SimpleTableColumn<T>> weakColumnChangeListener = new WeakListChangeListener(columnListChangeListener);
+	private final WeakListChangeListener<SimpleTableColumn<T>> weakColumnChangeListener = new WeakListChangeListener<>(columnListChangeListener);
 
     private final ListChangeListener<SimpleTableCell<T>> cellListChangeListener = c -> {
         while (c.next()) {

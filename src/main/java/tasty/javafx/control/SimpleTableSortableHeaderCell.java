@@ -34,7 +34,7 @@ public class SimpleTableSortableHeaderCell<S> extends SimpleTableHeaderCell<S> {
         // The icon follows the direction; a null direction yields no icon.
         iconView.iconProperty().bind(BindingUtil.createObjectBinding(sortDirectionProperty(), SimpleTableSortableHeaderCell::iconForSortDirection));
         // Clicks are consumed in the handler so they do not reach parent nodes.
-        addEventHandler(MouseEvent.MOUSE_CLICKED, event -> toggleSortDirection((MouseEvent) event));
+        addEventHandler(MouseEvent.MOUSE_CLICKED, event -> toggleSortDirection(event));
         // Kept in a field because the state only holds it weakly; without this strong reference
         // the listener could be collected and stop resetting the arrow.
         currentColumnListener = (o, oldColumn, newColumn) -> {

@@ -33,7 +33,7 @@ public class SimpleTableView<T> extends CollectionView<T> {
         setAccessibleRole(AccessibleRole.TABLE_VIEW);
         setOrientation(Orientation.VERTICAL);
         // Every cell the collection view asks for is a table row.
-        setCellFactory(given -> createRow((CollectionView<T>) given));
+        setCellFactory(given -> createRow(given));
     }
 
     @Override

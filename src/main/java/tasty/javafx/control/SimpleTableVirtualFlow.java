@@ -1,6 +1,5 @@
 package tasty.javafx.control;
 
-import javafx.beans.value.ChangeListener;
 import javafx.collections.ListChangeListener;
 import javafx.collections.ObservableList;
 
@@ -24,12 +23,12 @@ public class SimpleTableVirtualFlow<T> extends CollectionViewVirtualFlow<T> {
         super(parent);
         this.tableView = parent;
 
-        parent.showHbarProperty().addListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> updateHbar(newValue));
+        parent.showHbarProperty().addListener((observable, oldValue, newValue) -> updateHbar(newValue));
         // Listeners only react to changes, so a bar that starts hidden is removed here.
         if (!parent.isShowHbar()) {
             updateHbar(false);
         }
-        parent.showVbarProperty().addListener((ChangeListener<Boolean>) (observable, oldValue, newValue) -> updateVbar(newValue));
+        parent.showVbarProperty().addListener((observable, oldValue, newValue) -> updateVbar(newValue));
         if (!parent.isShowVbar()) {
             updateVbar(false);
         }

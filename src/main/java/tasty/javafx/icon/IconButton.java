@@ -3,7 +3,6 @@ package tasty.javafx.icon;
 import javafx.beans.DefaultProperty;
 import javafx.beans.property.ObjectProperty;
 import javafx.beans.property.SimpleObjectProperty;
-import javafx.beans.value.ChangeListener;
 import javafx.event.ActionEvent;
 import javafx.event.EventHandler;
 import javafx.scene.control.Button;
@@ -41,7 +40,7 @@ public class IconButton extends Button {
      */
     public IconButton() {
         getStyleClass().add(CSS_STYLE);
-        iconProperty().addListener((ChangeListener<FontIcon>) (observable, oldValue, newValue) -> {
+        iconProperty().addListener((observable, oldValue, newValue) -> {
             if (null != oldValue) {
                 // Removing the old icon's class first keeps only one icon class on the button at a
                 // time.

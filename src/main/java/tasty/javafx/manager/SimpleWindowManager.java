@@ -1,6 +1,5 @@
 package tasty.javafx.manager;
 
-import javafx.beans.value.ObservableValue;
 import javafx.stage.Screen;
 import javafx.stage.Stage;
 
@@ -40,10 +39,10 @@ public class SimpleWindowManager {
         loadPreviousDimensions(stage);
 
         // keep the preferences in sync with the stage dims
-        windowPreferences.width.valueProperty().bind((ObservableValue) stage.widthProperty());
-        windowPreferences.height.valueProperty().bind((ObservableValue) stage.heightProperty());
-        windowPreferences.posX.valueProperty().bind((ObservableValue) stage.xProperty());
-        windowPreferences.posY.valueProperty().bind((ObservableValue) stage.yProperty());
+        windowPreferences.width.valueProperty().bind(stage.widthProperty());
+        windowPreferences.height.valueProperty().bind(stage.heightProperty());
+        windowPreferences.posX.valueProperty().bind(stage.xProperty());
+        windowPreferences.posY.valueProperty().bind(stage.yProperty());
     }
 
     private void loadPreviousDimensions(final Stage stage) {

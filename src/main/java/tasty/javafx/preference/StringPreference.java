@@ -1,14 +1,12 @@
 package tasty.javafx.preference;
 
-import javafx.beans.property.Property;
 import javafx.beans.property.SimpleStringProperty;
 
 public class StringPreference extends BasePreference<String> {
 
     public StringPreference(final BasePreferences preferences, final String key, final String defaultValue) {
-        // The raw cast lets a StringProperty pass as Property<String>. The property starts at the
-        // default value.
-        super(preferences, key, defaultValue, (Property) new SimpleStringProperty(defaultValue), true);
+        // The property starts at the default value.
+        super(preferences, key, defaultValue, new SimpleStringProperty(defaultValue), true);
     }
 
     @Override

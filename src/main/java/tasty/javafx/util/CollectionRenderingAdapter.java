@@ -28,9 +28,9 @@ public class CollectionRenderingAdapter<T, C extends Node & CellRenderer<T>, P e
     protected final Function<P, C> cellFactory;
     protected final JavaFxLoopRunnable scheduler;
     /**
-     * Raw constructor, so the property starts with a null list; updateItems treats null as empty.
+     * The property starts with a null list; updateItems treats null as empty.
      */
-    protected ListProperty<T> source = new SimpleListProperty(this, "source");
+    protected ListProperty<T> source = new SimpleListProperty<>(this, "source");
     private final ListChangeListener<T> sourceListChangeListener;
     /**
      * Only the weak wrapper is registered on source lists, so this strong field must keep the real

@@ -81,13 +81,12 @@ public class JavaFxLoopRunnable implements LoopRunnable {
             return this;
         }
         if (null == listChangeListener) {
-            listChangeListener = (ListChangeListener<Object>) e -> loopRunnable.schedule();
+            listChangeListener = e -> loopRunnable.schedule();
             weakListChangeListener = new WeakListChangeListener<>(listChangeListener);
         }
-        ObservableList<Object> objects = (ObservableList<Object>) list;
         // Adding to the same list twice registers the listener twice, so each change then
         // schedules twice.
-        objects.addListener(weakListChangeListener);
+        list.addListener(weakListChangeListener);
         return this;
     }
 
@@ -96,11 +95,10 @@ public class JavaFxLoopRunnable implements LoopRunnable {
             return this;
         }
         if (null == setChangeListener) {
-            setChangeListener = (SetChangeListener<Object>) e -> loopRunnable.schedule();
+            setChangeListener = e -> loopRunnable.schedule();
             weakSetChangeListener = new WeakSetChangeListener<>(setChangeListener);
         }
-        ObservableSet<Object> objects = (ObservableSet<Object>) set;
-        objects.addListener(weakSetChangeListener);
+        set.addListener(weakSetChangeListener);
         return this;
     }
 
@@ -109,11 +107,10 @@ public class JavaFxLoopRunnable implements LoopRunnable {
             return this;
         }
         if (null == mapChangeListener) {
-            mapChangeListener = (MapChangeListener<Object, Object>) e -> loopRunnable.schedule();
+            mapChangeListener = e -> loopRunnable.schedule();
             weakMapChangeListener = new WeakMapChangeListener<>(mapChangeListener);
         }
-        ObservableMap<Object, Object> objects = (ObservableMap<Object, Object>) map;
-        objects.addListener(weakMapChangeListener);
+        map.addListener(weakMapChangeListener);
         return this;
     }
 
@@ -123,7 +120,7 @@ public class JavaFxLoopRunnable implements LoopRunnable {
             throw new IllegalArgumentException("property is null");
         }
         createChangeListener();
-        property.addListener((ChangeListener<Object>) weakChangeListener);
+        property.addListener(weakChangeListener);
         return this;
     }
 
@@ -136,8 +133,7 @@ public class JavaFxLoopRunnable implements LoopRunnable {
         if (null == listChangeListener) {
             return this;
         }
-        //noinspection unchecked,rawtypes
-        ((ObservableList) list).removeListener((WeakListChangeListener) weakListChangeListener);
+        list.removeListener(weakListChangeListener);
         return this;
     }
 
@@ -148,8 +144,7 @@ public class JavaFxLoopRunnable implements LoopRunnable {
         if (null == setChangeListener) {
             return this;
         }
-        //noinspection unchecked,rawtypes
-        ((ObservableSet) set).removeListener((WeakSetChangeListener) weakSetChangeListener);
+        set.removeListener(weakSetChangeListener);
         return this;
     }
 
@@ -161,8 +156,7 @@ public class JavaFxLoopRunnable implements LoopRunnable {
             return this;
         }
 
-        //noinspection unchecked,rawtypes
-        ((ObservableMap) map).removeListener((WeakMapChangeListener) weakMapChangeListener);
+        map.removeListener(weakMapChangeListener);
         return this;
     }
 
@@ -175,7 +169,7 @@ public class JavaFxLoopRunnable implements LoopRunnable {
         if (null == changeListener) {
             return this;
         }
-        property.removeListener((ChangeListener<Object>) weakChangeListener);
+        property.removeListener(weakChangeListener);
         return this;
     }
 

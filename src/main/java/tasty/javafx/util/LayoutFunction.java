@@ -16,7 +16,7 @@ public interface LayoutFunction {
             children.forEach(child -> LayoutUtil.center(helper, child));
 
     LayoutFunction TOP_TO_BOTTOM = (helper, children, spacing) -> {
-        var y = (double) helper.contentY;
+        var y = helper.contentY;
         for (var child : children) {
             // The preferred height is asked for at the full content width, and each child is
             // stretched to that width.
