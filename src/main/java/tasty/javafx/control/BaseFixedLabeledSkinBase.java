@@ -42,7 +42,7 @@ public class BaseFixedLabeledSkinBase<T extends Labeled> extends SkinBase<T> {
 	protected double computeMaxWidth(final double height, final double topInset, final double rightInset,
 			final double bottomInset, final double leftInset) {
 		return 60;
-	};
+	}
 
 	@Override
 	protected double computeMaxHeight(final double width, final double topInset, final double rightInset,

@@ -140,10 +140,7 @@ public class CollectionView<T> extends Control {
 	 * must return a fresh instance every time.
 	 */
 	public <V extends Node & Itemable<T>> void setCellFactory(final Supplier<V> supplier) {
-		setCellFactory(collectionView -> {
-			final CollectionCell<T> cell = CollectionViewUtil.createWrapperCell(supplier);
-			return cell;
-		});
+		setCellFactory(collectionView -> CollectionViewUtil.createWrapperCell(supplier));
 	}
 
 	public Orientation getOrientation() {

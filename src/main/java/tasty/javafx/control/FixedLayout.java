@@ -19,7 +19,6 @@ public interface FixedLayout {
     FixedLayout HORIZONTAL = (children, parentBounds, cellSize, gap) -> {
         double width = cellSize;
         double height = parentBounds.getHeight();
-        double y = 0;
         double x = 0;
         for (Node child : children) {
             child.resizeRelocate(x, 0, width, height);
@@ -33,7 +32,6 @@ public interface FixedLayout {
     FixedLayout VERTICAL = (children, parentBounds, cellSize, gap) -> {
         double width = parentBounds.getWidth();
         double height = cellSize;
-        double x = 0;
         double y = 0;
 
         for (Node child : children) {

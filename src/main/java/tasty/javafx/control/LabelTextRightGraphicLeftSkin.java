@@ -47,7 +47,7 @@ public class LabelTextRightGraphicLeftSkin<T extends Labeled> extends BaseFixedL
             // With no graphic the text is aligned to the right edge at its preferred width.
             text.resizeRelocate(contentX + contentWidth - textWidth, textY, textWidth, textHeight);
         } else {
-            double graphicHeight = graphic.prefHeight(-1);;
+            double graphicHeight = graphic.prefHeight(-1);
             double graphicWidth = graphic.prefWidth(-1);
             // The text is capped at the width left after the graphic, so it never overlaps the
             // graphic on the left.

@@ -179,8 +179,7 @@ public class SimpleTableColumn<S> {
             if (index >= items.size()) {
                 return null;
             }
-            S rowData = items.get(index);
-            return rowData;
+            return items.get(index);
         }
         return null;
     }

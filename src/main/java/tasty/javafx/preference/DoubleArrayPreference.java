@@ -66,8 +66,7 @@ public class DoubleArrayPreference {
                 // "1.5,2.0" and NaN and Infinity round-trip.
                 strings[i] = Double.toString(array[i]);
             }
-            String raw = String.join(",", strings);
-            value = raw;
+            value = String.join(",", strings);
             debouncer.schedule();
         }
     }

@@ -15,7 +15,7 @@ public class LazyInit<T> implements Supplier<T> {
 
     public static <T> LazyInit<T> with(Supplier<T> supplier) {
         return new LazyInit<>(supplier);
-    };
+    }
 
     public LazyInit(Supplier<T> supplier) {
         this.supplier = supplier;

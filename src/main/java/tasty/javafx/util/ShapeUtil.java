@@ -33,8 +33,7 @@ public final class ShapeUtil {
      */
     public static double computeScaleToFitWidth(Shape shape, double targetWidth) {
         Bounds bounds = shape.getLayoutBounds();
-        double scale = targetWidth / bounds.getWidth();
-        return scale;
+        return targetWidth / bounds.getWidth();
     }
 
     public static void scaleToFitWidth(Shape shape, double targetWidth) {
