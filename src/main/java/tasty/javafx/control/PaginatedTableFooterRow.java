@@ -7,7 +7,7 @@ public class PaginatedTableFooterRow<T> extends PaginatedTableRow<T> {
 
 	public PaginatedTableFooterRow(PaginatedTableView<T> tableView) {
 		super(tableView);
-		getStyleClass().add("simple-table-footer-row");
+		getStyleClass().add(SimpleTableFooterRow.CSS_CLASS);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class PaginatedTableHeaderRow<T> extends PaginatedTableRow<T> {
 
 	public PaginatedTableHeaderRow(PaginatedTableView<T> tableView) {
 		super(tableView);
-		getStyleClass().add("simple-table-header-row");
+		getStyleClass().add(SimpleTableHeaderRow.CSS_CLASS);
 	}
 
 	@Override

@@ -73,8 +73,8 @@ public class SimpleTableColumn<S> {
      * duplicates, so calling this twice adds each class twice.
      */
     public SimpleTableColumn<S> numeric() {
-        getHeaderStyleClass().add("numeric-header");
-        getStyleClass().add("numeric-cell");
+        getHeaderStyleClass().add(SimpleTableCell.CSS_CLASS_NUMERIC_HEADER);
+        getStyleClass().add(SimpleTableCell.CSS_CLASS_NUMERIC_CELL);
         return this;
     }
 
@@ -83,14 +83,14 @@ public class SimpleTableColumn<S> {
      * on header and body.
      */
     public SimpleTableColumn<S> alignLeft() {
-        getStyleClass().add("simple-table-cell-left");
-        getHeaderStyleClass().add("simple-table-cell-left");
+        getStyleClass().add(SimpleTableCell.CSS_CLASS_ALIGN_LEFT);
+        getHeaderStyleClass().add(SimpleTableCell.CSS_CLASS_ALIGN_LEFT);
         return this;
     }
 
     public SimpleTableColumn<S> alignRight() {
-        getStyleClass().add("simple-table-cell-right");
-        getHeaderStyleClass().add("simple-table-cell-right");
+        getStyleClass().add(SimpleTableCell.CSS_CLASS_ALIGN_RIGHT);
+        getHeaderStyleClass().add(SimpleTableCell.CSS_CLASS_ALIGN_RIGHT);
         return this;
     }
 

@@ -8,6 +8,7 @@ import javafx.collections.ObservableList;
 import javafx.scene.text.Text;
 
 import tasty.icon.FontIcon;
+import tasty.javafx.control.PlainText;
 
 @DefaultProperty("icon")
 public class IconView extends Text {
@@ -24,7 +25,7 @@ public class IconView extends Text {
      * Every view carries "plain-text" as well as its own style class.
      */
     public IconView() {
-        getStyleClass().addAll("plain-text", CSS_STYLE);
+        getStyleClass().addAll(PlainText.CSS_CLASS, CSS_STYLE);
         icon.addListener((observable, oldValue, newValue) ->
             iconChanged(observable, oldValue, newValue));
     }

@@ -28,12 +28,12 @@ public class DirectJsonPreferencesFactory implements PreferencesFactory {
     public Preferences systemRoot() {
         // The file name can be changed by a system property; the defaults keep system and user
         // roots in separate files.
-        return create(System.getProperty("java.util.prefs.PreferencesFactory.systemRoot", "preferences_system.json"));
+        return create(System.getProperty(JsonPreferencesFactory.SYSTEM_ROOT_KEY, "preferences_system.json"));
     }
 
     @Override
     public Preferences userRoot() {
-        return create(System.getProperty("java.util.prefs.PreferencesFactory.userRoot", "preferences_user.json"));
+        return create(System.getProperty(JsonPreferencesFactory.USER_ROOT_KEY, "preferences_user.json"));
     }
 
     /**

@@ -35,7 +35,7 @@ public class DoubleArrayPreference {
             }
             // Limit -1 keeps trailing empty parts, so "1.0," fails to parse and the whole default
             // is returned.
-            String[] strings = raw.split(",", -1);
+            String[] strings = raw.split(BaseArrayPreference.DELIMITER, -1);
             double[] values = new double[strings.length];
             for (int i = 0; i < strings.length; i++) {
                 values[i] = Double.parseDouble(strings[i]);
@@ -66,7 +66,7 @@ public class DoubleArrayPreference {
                 // "1.5,2.0" and NaN and Infinity round-trip.
                 strings[i] = Double.toString(array[i]);
             }
-            value = String.join(",", strings);
+            value = String.join(BaseArrayPreference.DELIMITER, strings);
             debouncer.schedule();
         }
     }
