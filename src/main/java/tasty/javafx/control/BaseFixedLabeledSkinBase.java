@@ -3,6 +3,8 @@ package tasty.javafx.control;
 import javafx.scene.control.Labeled;
 import javafx.scene.control.SkinBase;
 
+import tasty.javafx.util.DimensionsUtil;
+
 /**
  * Every size query returns a fixed 60 by 30, so this skin's size is the same whatever the content,
  * insets or available space.
@@ -17,36 +19,36 @@ public class BaseFixedLabeledSkinBase<T extends Labeled> extends SkinBase<T> {
 	protected double computeMinWidth(final double height, final double topInset, final double rightInset,
 			final double bottomInset, final double leftInset) {
 		// Min, pref and max are equal, so layout can never stretch or shrink the control.
-		return 60;
+		return DimensionsUtil.COLUMN_WIDTH;
 	}
 
 	@Override
 	protected double computeMinHeight(final double width, final double topInset, final double rightInset,
 			final double bottomInset, final double leftInset) {
-		return 30;
+		return DimensionsUtil.ROW_HEIGHT;
 	}
 
 	@Override
 	protected double computePrefWidth(final double height, final double topInset, final double rightInset,
 			final double bottomInset, final double leftInset) {
-		return 60;
+		return DimensionsUtil.COLUMN_WIDTH;
 	}
 
 	@Override
 	protected double computePrefHeight(final double width, final double topInset, final double rightInset,
 			final double bottomInset, final double leftInset) {
-		return 30;
+		return DimensionsUtil.ROW_HEIGHT;
 	}
 
 	@Override
 	protected double computeMaxWidth(final double height, final double topInset, final double rightInset,
 			final double bottomInset, final double leftInset) {
-		return 60;
+		return DimensionsUtil.COLUMN_WIDTH;
 	}
 
 	@Override
 	protected double computeMaxHeight(final double width, final double topInset, final double rightInset,
 			final double bottomInset, final double leftInset) {
-		return 30;
+		return DimensionsUtil.ROW_HEIGHT;
 	}
 }

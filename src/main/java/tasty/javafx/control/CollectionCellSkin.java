@@ -2,6 +2,8 @@ package tasty.javafx.control;
 
 import javafx.scene.control.skin.CellSkinBase;
 
+import tasty.javafx.util.DimensionsUtil;
+
 public class CollectionCellSkin<T> extends CellSkinBase<CollectionCell<T>> {
 
 	public CollectionCellSkin(final CollectionCell<T> control) {
@@ -12,36 +14,36 @@ public class CollectionCellSkin<T> extends CellSkinBase<CollectionCell<T>> {
 	protected double computeMinWidth(final double height, final double topInset, final double rightInset,
 			final double bottomInset, final double leftInset) {
 		// Like the labeled skin base, every size query is fixed at 60 by 30.
-		return 60;
+		return DimensionsUtil.COLUMN_WIDTH;
 	}
 
 	@Override
 	protected double computeMinHeight(final double width, final double topInset, final double rightInset,
 			final double bottomInset, final double leftInset) {
-		return 30;
+		return DimensionsUtil.ROW_HEIGHT;
 	}
 
 	@Override
 	protected double computePrefWidth(final double height, final double topInset, final double rightInset,
 			final double bottomInset, final double leftInset) {
-		return 60;
+		return DimensionsUtil.COLUMN_WIDTH;
 	}
 
 	@Override
 	protected double computePrefHeight(final double width, final double topInset, final double rightInset,
 			final double bottomInset, final double leftInset) {
-		return 30;
+		return DimensionsUtil.ROW_HEIGHT;
 	}
 
 	@Override
 	protected double computeMaxWidth(final double height, final double topInset, final double rightInset,
 			final double bottomInset, final double leftInset) {
-		return 60;
+		return DimensionsUtil.COLUMN_WIDTH;
 	}
 
 	@Override
 	protected double computeMaxHeight(final double width, final double topInset, final double rightInset,
 			final double bottomInset, final double leftInset) {
-		return 30;
+		return DimensionsUtil.ROW_HEIGHT;
 	}
 }

@@ -18,13 +18,15 @@ import javafx.scene.control.ScrollToEvent;
 import javafx.scene.control.Skin;
 import javafx.util.Callback;
 
+import tasty.javafx.util.DimensionsUtil;
+
 public class CollectionView<T> extends Control {
 
 	/** @see #getItems() */
 	private final ListProperty<T> items = new SimpleListProperty<>(this, "items");
 
 	/** @see #getFixedCellSize() */
-	private final DoubleProperty fixedCellSize = new SimpleDoubleProperty(this, "fixedCellSize", 60);
+	private final DoubleProperty fixedCellSize = new SimpleDoubleProperty(this, "fixedCellSize", DimensionsUtil.COLUMN_WIDTH);
 
 	/** @see #getCellFactory() */
 	private final ObjectProperty<Callback<CollectionView<T>, CollectionCell<T>>> cellFactory = new SimpleObjectProperty<>(

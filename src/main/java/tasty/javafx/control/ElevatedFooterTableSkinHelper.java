@@ -1,5 +1,7 @@
 package tasty.javafx.control;
 
+import tasty.javafx.util.DimensionsUtil;
+
 /**
  * Helper for the fixed header/footer logic used by {@link ElevatedFooterTableSkin} and {@link ElevatedFooterPaginatedTableSkin}.
  *
@@ -29,17 +31,17 @@ public class ElevatedFooterTableSkinHelper<T> {
         SimpleTableRow<T> footerRow = getFooterRow();
         // the footer row sits at the top, the header row below it
         if(null != footerRow) {
-            footerRow.resizeRelocate(0, 0, w, 30);
+            footerRow.resizeRelocate(0, 0, w, DimensionsUtil.ROW_HEIGHT);
         }
         if(null != headerRow) {
             // With a footer the header moves down 30 to sit below it, so the footer comes first.
-            headerRow.resizeRelocate(0, getHeaderOffset(), w, 30);
+            headerRow.resizeRelocate(0, getHeaderOffset(), w, DimensionsUtil.ROW_HEIGHT);
         }
     }
 
     private double getHeaderOffset() {
         if(null != getFooterRow()) {
-            return 30;
+            return DimensionsUtil.ROW_HEIGHT;
         } else {
             return 0;
         }
@@ -54,7 +56,7 @@ public class ElevatedFooterTableSkinHelper<T> {
      */
     public double getCollectionY() {
         if(null != getHeaderRow()) {
-            return 30 + getHeaderOffset();
+            return DimensionsUtil.ROW_HEIGHT + getHeaderOffset();
         } else {
             return getHeaderOffset();
         }

@@ -3,6 +3,7 @@ package tasty.javafx.control;
 import javafx.scene.Node;
 import javafx.scene.layout.Region;
 
+import tasty.javafx.util.DimensionsUtil;
 import tasty.javafx.util.InsetsHelper;
 
 /**
@@ -36,6 +37,6 @@ public class NodeLeftNodeRightLabel extends Region {
 
 		// The 5 + 5 keeps a gap on top of both preferred widths, so the two nodes never touch at
 		// the minimum width.
-		setMinWidth(rightWidth + leftWidth + 5 + 5);
+		setMinWidth(rightWidth + leftWidth + DimensionsUtil.PADDING + DimensionsUtil.PADDING);
 	}
 }

@@ -11,6 +11,7 @@ import javafx.collections.WeakListChangeListener;
 import javafx.scene.control.skin.CellSkinBase;
 
 import tasty.javafx.event.CollectionViewEvent;
+import tasty.javafx.util.DimensionsUtil;
 
 /**
  * Keeps one cell for every known column in allCells, and only the cells of visible columns in
@@ -193,17 +194,17 @@ public class PaginatedTableRowSkin<T> extends CellSkinBase<PaginatedTableRow<T>>
 	@Override
 	protected double computePrefHeight(final double width, double topInset, double rightInset, double bottomInset, double leftInset) {
 		// Rows have a fixed height of 30 for min, pref and max.
-		return 30.0;
+		return DimensionsUtil.ROW_HEIGHT;
 	}
 
 	@Override
 	protected double computeMinHeight(final double width, double topInset, double rightInset, double bottomInset, double leftInset) {
-		return 30.0;
+		return DimensionsUtil.ROW_HEIGHT;
 	}
 
 	@Override
 	protected double computeMaxHeight(final double width, double topInset, double rightInset, double bottomInset, double leftInset) {
-		return 30.0;
+		return DimensionsUtil.ROW_HEIGHT;
 	}
 
 	@Override

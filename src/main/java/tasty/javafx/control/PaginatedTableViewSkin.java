@@ -1,5 +1,7 @@
 package tasty.javafx.control;
 
+import tasty.javafx.util.DimensionsUtil;
+
 /**
  * A paginated table view.
  *
@@ -13,7 +15,7 @@ public class PaginatedTableViewSkin<T> extends BasePaginatedTableViewSkin<T> {
 	private final double headerHeight;
 
 	public PaginatedTableViewSkin(PaginatedTableView<T> tableView) {
-		this(tableView, 30.0);
+		this(tableView, DimensionsUtil.ROW_HEIGHT);
 	}
 
 	public PaginatedTableViewSkin(PaginatedTableView<T> tableView, double headerHeight) {
@@ -38,7 +40,7 @@ public class PaginatedTableViewSkin<T> extends BasePaginatedTableViewSkin<T> {
 		// The footer takes the bottom 30 of the content area when there is a footer item, and the
 		// rows get what remains.
 		if (null != tableView.getFooterItem()) {
-			double footerHeight = 30.0;
+			double footerHeight = DimensionsUtil.ROW_HEIGHT;
 			collectionHeight -= footerHeight;
 			getFooterRow().resizeRelocate(contentX, contentHeight - footerHeight + contentY, contentWidth, footerHeight);
 		}

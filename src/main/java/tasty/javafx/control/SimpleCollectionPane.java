@@ -19,6 +19,7 @@ import javafx.scene.layout.Region;
 import javafx.util.Callback;
 
 import tasty.common.util.CollectionUtil;
+import tasty.javafx.util.DimensionsUtil;
 import tasty.javafx.util.PseudoUtil;
 
 /**
@@ -31,7 +32,7 @@ public class SimpleCollectionPane<T, V extends Node & CellRenderer<T>> extends R
 
 	private final ObjectProperty<ObservableList<T>> items = new SimpleObjectProperty<>(this, "items");
 
-	private final DoubleProperty fixedCellSize = new SimpleDoubleProperty(this, "fixedCellSize", 30d);
+	private final DoubleProperty fixedCellSize = new SimpleDoubleProperty(this, "fixedCellSize", DimensionsUtil.ROW_HEIGHT);
 	private final DoubleProperty gap = new SimpleDoubleProperty(this, "gap", 0d);
 	private final ObjectProperty<Callback<SimpleCollectionPane<T, V>, V>> cellFactory = new SimpleObjectProperty<>(this, "cellFactory");
 

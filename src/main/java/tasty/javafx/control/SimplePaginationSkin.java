@@ -14,6 +14,7 @@ import tasty.icon.GlyphiconsHalflingsIcon;
 import tasty.javafx.control.model.SimplePaginationBehavior;
 import tasty.javafx.icon.IconButton;
 import tasty.javafx.util.CollectionRenderingAdapter;
+import tasty.javafx.util.DimensionsUtil;
 import tasty.javafx.util.NodeUtil;
 
 public class SimplePaginationSkin extends SkinBase<SimplePagination> {
@@ -114,7 +115,7 @@ public class SimplePaginationSkin extends SkinBase<SimplePagination> {
 	 */
 	@Override
 	protected double computePrefWidth(double height, double topInset, double rightInset, double bottomInset, double leftInset) {
-		final double padding = 5d;
+		final double padding = DimensionsUtil.PADDING;
 		// Sums the widths in the same order and with the same 5 px spacing as layoutChildren, so
 		// the two must change together.
 		double width = leftInset + prevButton.prefWidth(height) + padding;
@@ -130,7 +131,7 @@ public class SimplePaginationSkin extends SkinBase<SimplePagination> {
 	 */
 	@Override
 	protected double computePrefHeight(double width, double topInset, double rightInset, double bottomInset, double leftInset) {
-		return 30d; // TODO scale on css changes
+		return DimensionsUtil.ROW_HEIGHT; // TODO scale on css changes
 	}
 
 	/**
@@ -138,7 +139,7 @@ public class SimplePaginationSkin extends SkinBase<SimplePagination> {
 	 */
 	@Override
 	protected void layoutChildren(double contentX, double contentY, double contentWidth, double contentHeight) {
-		final double padding = 5d;
+		final double padding = DimensionsUtil.PADDING;
 		double x = contentX;
 
 		// prev button

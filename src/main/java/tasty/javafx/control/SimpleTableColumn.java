@@ -20,6 +20,8 @@ import javafx.beans.property.StringProperty;
 import javafx.collections.FXCollections;
 import javafx.collections.ObservableList;
 
+import tasty.javafx.util.DimensionsUtil;
+
 /**
  * Column definition for SimpleTableView. It holds the header text, the preferred width, style
  * classes, and factories for body and header cells. Its width and layoutX are read by
@@ -60,7 +62,7 @@ public class SimpleTableColumn<S> {
 	public SimpleTableColumn(String text) {
 	    // Text-only columns default to a preferred width of 60. The no-arg and width-only
 	    // constructors use empty text.
-	    this(text, 60d);
+	    this(text, DimensionsUtil.COLUMN_WIDTH);
 	}
 
     public SimpleTableColumn(String text, double prefWidth) {

@@ -10,6 +10,7 @@ import javafx.collections.WeakListChangeListener;
 import javafx.scene.control.skin.CellSkinBase;
 
 import tasty.javafx.event.CollectionViewEvent;
+import tasty.javafx.util.DimensionsUtil;
 
 /**
  * The skin keeps one cell per table column. The cells list follows the columns, and the skin's
@@ -147,17 +148,17 @@ public class SimpleTableRowSkin<T> extends CellSkinBase<SimpleTableRow<T>> {
 
     @Override
 	protected double computePrefHeight(double width, double topInset, double rightInset, double bottomInset, double leftInset) {
-		return 30;
+		return DimensionsUtil.ROW_HEIGHT;
 	}
 
 	@Override
 	protected double computeMinHeight(double width, double topInset, double rightInset, double bottomInset, double leftInset) {
-		return 30;
+		return DimensionsUtil.ROW_HEIGHT;
 	}
 
 	@Override
 	protected double computeMaxHeight(double width, double topInset, double rightInset, double bottomInset, double leftInset) {
-		return 30;
+		return DimensionsUtil.ROW_HEIGHT;
 	}
 
 	@Override

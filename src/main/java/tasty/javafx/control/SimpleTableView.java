@@ -12,6 +12,8 @@ import javafx.geometry.Orientation;
 import javafx.scene.AccessibleRole;
 import javafx.scene.control.Skin;
 
+import tasty.javafx.util.DimensionsUtil;
+
 /**
  * List-style collection view laid out as a table: an optional header row, data rows, and an
  * optional footer row built from footerItem.
@@ -27,7 +29,7 @@ public class SimpleTableView<T> extends CollectionView<T> {
     public SimpleTableView() {
         // Rows are 30 pixels tall, matching the 30-pixel header and footer bands that
         // SimpleTableViewSkin reserves.
-        setFixedCellSize(30);
+        setFixedCellSize(DimensionsUtil.ROW_HEIGHT);
 
         getStyleClass().setAll("simple-table-view");
         setAccessibleRole(AccessibleRole.TABLE_VIEW);

@@ -16,6 +16,7 @@ import javafx.scene.Node;
 import javafx.scene.layout.Region;
 import javafx.util.Callback;
 
+import tasty.javafx.util.DimensionsUtil;
 import tasty.javafx.util.InsetsHelper;
 import tasty.javafx.util.ShapeUtil;
 
@@ -37,7 +38,7 @@ public class VerticalClippedCollectionPane<T> extends Region
     * Holds the list shown by the cells; may be null, which updateItems treats as an empty list.
     */
    private final ObjectProperty<ObservableList<T>> items = new SimpleObjectProperty<>(this, "items");
-   private final DoubleProperty fixedCellHeight = new SimpleDoubleProperty(this, "fixedCellHeight", 30);
+   private final DoubleProperty fixedCellHeight = new SimpleDoubleProperty(this, "fixedCellHeight", DimensionsUtil.ROW_HEIGHT);
    private final Callback<VerticalClippedCollectionPane<T>, SimpleIndexedCell<T>> cellFactory;
    private final ListChangeListener<T> listChangeListener = this::handleListChange;
    /**

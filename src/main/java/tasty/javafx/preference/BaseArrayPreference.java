@@ -31,7 +31,7 @@ public abstract class BaseArrayPreference<T> {
     /**
      * Every setValue schedules save through this debouncer with a 350 delay.
      */
-    private final Debounce debouncer = JavaFxRunLoop.createDebounce(350, this::save);
+    private final Debounce debouncer = JavaFxRunLoop.createDebounce(DebouncedPreference.DEFAULT_DELAY, this::save);
 
     @SafeVarargs
     public BaseArrayPreference(BasePreferences preferences, String key,

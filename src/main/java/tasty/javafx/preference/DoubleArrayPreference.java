@@ -15,7 +15,7 @@ public class DoubleArrayPreference {
     private final double[] defaultValue;
 
     private String value;
-    private final Debounce debouncer = JavaFxRunLoop.createDebounce(350, this::save);
+    private final Debounce debouncer = JavaFxRunLoop.createDebounce(DebouncedPreference.DEFAULT_DELAY, this::save);
 
     public DoubleArrayPreference(BasePreferences preferences, String key, double... defaultValue) {
         this.preferences = preferences;

@@ -22,15 +22,15 @@ public class EvenSplitResponsiveLayoutHelper {
         final double height = this.calcNodeHeight(width);
         if (width < this.breakWidth) {
             this.node1.resizeRelocate(x, y, width, height);
-            // The gap is half of LARGE_PADDING, 5px.
-            this.node2.resizeRelocate(x, y + height + DimensionsUtil.LARGE_PADDING / 2, width, height);
+            // The gap is PADDING, 5px.
+            this.node2.resizeRelocate(x, y + height + DimensionsUtil.PADDING, width, height);
 
-            return new Dimension2D(width, height * 2 + DimensionsUtil.LARGE_PADDING / 2);
+            return new Dimension2D(width, height * 2 + DimensionsUtil.PADDING);
         } else {
             // Side by side, the two halves share the width less the gap.
             final double halfWidth = this.calcNodeWidth(width);
             this.node1.resizeRelocate(x, y, halfWidth, height);
-            this.node2.resizeRelocate(x + halfWidth + DimensionsUtil.LARGE_PADDING / 2, y, halfWidth, height);
+            this.node2.resizeRelocate(x + halfWidth + DimensionsUtil.PADDING, y, halfWidth, height);
 
             return new Dimension2D(width, height);
         }
@@ -40,7 +40,7 @@ public class EvenSplitResponsiveLayoutHelper {
      * The width each node gets, which its preferred height is asked at.
      */
     private double calcNodeWidth(double width) {
-        return width < this.breakWidth ? width : (width - DimensionsUtil.LARGE_PADDING / 2) / 2;
+        return width < this.breakWidth ? width : (width - DimensionsUtil.PADDING) / 2;
     }
 
     private double calcNodeHeight(double width) {
@@ -56,7 +56,7 @@ public class EvenSplitResponsiveLayoutHelper {
     public double computeHeight(double width) {
         double nodeHeight = this.calcNodeHeight(width);
         if (width < this.breakWidth) {
-            return nodeHeight * 2 + DimensionsUtil.LARGE_PADDING / 2;
+            return nodeHeight * 2 + DimensionsUtil.PADDING;
         } else {
             return nodeHeight;
         }

@@ -320,7 +320,7 @@ public class InsetsHelper {
      */
     public double topToBottom(Node target, double y) {
         // The fixed height of 30 is used, not the node's preferred height.
-        return topToBottom(target, y, 30);
+        return topToBottom(target, y, DimensionsUtil.ROW_HEIGHT);
     }
 
     /**

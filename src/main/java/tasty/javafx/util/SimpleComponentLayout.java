@@ -9,7 +9,7 @@ public final class SimpleComponentLayout {
     private SimpleComponentLayout() {}
 
     public static void layout(Region parent, Node header, Node body) {
-        layout(parent, header, body, 5);
+        layout(parent, header, body, DimensionsUtil.PADDING);
     }
 
     public static void layout(Region parent, Node header, Node body, double padding) {
@@ -19,7 +19,7 @@ public final class SimpleComponentLayout {
         double y = insets.getTop();
         // The header height is fixed at 30, and the body takes whatever is left. For a height of
         // 200 with zero insets and padding 5, the body starts at y=35 and is 165 tall.
-        double headerHeight = 30;
+        double headerHeight = DimensionsUtil.ROW_HEIGHT;
         header.resizeRelocate(x, y, width, headerHeight);
 
         y += headerHeight + padding;

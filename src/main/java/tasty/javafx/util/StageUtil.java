@@ -38,7 +38,7 @@ public enum StageUtil {
 
     public static void topLeft(Stage target) {
         Window owner = target.getOwner();
-        topLeft(owner, target, 10, 10);
+        topLeft(owner, target, DimensionsUtil.LARGE_PADDING, DimensionsUtil.LARGE_PADDING);
     }
 
     public static void topLeft(Window owner, Stage target, double paddingTop, double paddingLeft) {

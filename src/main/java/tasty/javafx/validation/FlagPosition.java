@@ -2,6 +2,8 @@ package tasty.javafx.validation;
 
 import javafx.geometry.Pos;
 
+import tasty.javafx.util.DimensionsUtil;
+
 /**
  * <p>
  * Helper to define flag position relative to target.
@@ -16,13 +18,13 @@ public class FlagPosition {
      * The flag's right edge is put against the target's left edge, 5 px further left. The other
      * presets mirror this on their own side.
      */
-    public static final FlagPosition LEFT = new FlagPosition(Pos.CENTER_LEFT, Pos.CENTER_RIGHT, -5, 0);
+    public static final FlagPosition LEFT = new FlagPosition(Pos.CENTER_LEFT, Pos.CENTER_RIGHT, -DimensionsUtil.PADDING, 0);
 
-    public static final FlagPosition RIGHT = new FlagPosition(Pos.CENTER_RIGHT, Pos.CENTER_LEFT, 5, 0);
+    public static final FlagPosition RIGHT = new FlagPosition(Pos.CENTER_RIGHT, Pos.CENTER_LEFT, DimensionsUtil.PADDING, 0);
 
-    public static final FlagPosition BOTTOM = new FlagPosition(Pos.BOTTOM_CENTER, Pos.TOP_CENTER, 0, 5);
+    public static final FlagPosition BOTTOM = new FlagPosition(Pos.BOTTOM_CENTER, Pos.TOP_CENTER, 0, DimensionsUtil.PADDING);
 
-    public static final FlagPosition TOP = new FlagPosition(Pos.TOP_CENTER, Pos.BOTTOM_CENTER, 0, -5);
+    public static final FlagPosition TOP = new FlagPosition(Pos.TOP_CENTER, Pos.BOTTOM_CENTER, 0, -DimensionsUtil.PADDING);
 
     private final Pos targetAnchor;
 
