@@ -71,7 +71,7 @@ public class ConsoleView extends VBox {
     /**
      * Only one console exists per JVM. open() reuses it once it has been created.
      */
-    private static ConsoleView consoleOpen;
+    private static ConsoleView console;
 
     private static Stage consoleStage;
 
@@ -202,23 +202,23 @@ public class ConsoleView extends VBox {
             final Consumer<ConsoleView> configurator,
             final Supplier<InputStream> definitionProvider) {
 
-        if (consoleOpen != null) {
+        if (console != null) {
             consoleStage.show();
-            consoleOpen.input.requestFocus();
-            return consoleOpen;
+            console.input.requestFocus();
+            return console;
         }
 
         final Stage stage = new Stage(StageStyle.DECORATED);
         stage.setTitle("Console");
 
-        consoleOpen = new ConsoleView(definitionProvider);
+        console = new ConsoleView(definitionProvider);
         // Exposed before the configurator runs, so the configurator can depend on it.
-        consoleOpen.put("console", consoleOpen);
+        console.put("console", console);
         if (null != configurator) {
-            configurator.accept(consoleOpen);
+            configurator.accept(console);
         }
 
-        var scene = new Scene(consoleOpen);
+        var scene = new Scene(console);
         scene.setUserAgentStylesheet("com/sun/javafx/scene/control/skin/modena/modena.css");
         stage.setScene(scene);
         stage.setWidth(600);
@@ -226,8 +226,8 @@ public class ConsoleView extends VBox {
         stage.show();
 
         // Focus is requested after the stage is shown, once the window can actually take it.
-        Platform.runLater(consoleOpen.input::requestFocus);
+        Platform.runLater(console.input::requestFocus);
 
-        return consoleOpen;
+        return console;
     }
 }
