@@ -6,8 +6,6 @@ import java.util.Objects;
 import java.util.prefs.Preferences;
 import java.util.prefs.PreferencesFactory;
 
-import tasty.javafx.util.JsonFileStore;
-
 /**
  * PreferencesFactory that backs each root with its own JSON file; every write saves the whole file
  * through the callback.
@@ -40,13 +38,6 @@ public class DirectJsonPreferencesFactory implements PreferencesFactory {
      * One root per file for the factory's life, so all its callers share one tree.
      */
     private synchronized Preferences create(String filename) {
-        return roots.computeIfAbsent(filename, this::load);
-    }
-
-    private JsonPreferences load(String filename) {
-        JsonFileStore store = new JsonFileStore(orgName, appName, filename);
-        // The root node has the empty name, so its data sits under the "" member of the file's
-        // JSON.
-        return new JsonPreferences(store.getJson(), null, "", store::save);
+        return roots.computeIfAbsent(filename, name -> JsonPreferencesFactory.create(orgName, appName, name));
     }
 }

@@ -73,6 +73,8 @@ public class JsonPreferencesFactory implements PreferencesFactory {
         Objects.requireNonNull(orgName, "Please make sure setup invoked");
         Objects.requireNonNull(appName, "Please make sure setup invoked");
         final JsonFileStore store = new JsonFileStore(orgName, appName, filename);
+        // The root node has the empty name, so its data sits under the "" member of the file's
+        // JSON.
         return new JsonPreferences(store.getJson(), null, "", store::save);
     }
 
